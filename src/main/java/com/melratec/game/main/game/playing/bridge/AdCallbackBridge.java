@@ -1,0 +1,43 @@
+package com.melratec.game.main.game.playing.bridge;
+
+import android.os.RemoteException;
+
+/**
+ * H5游戏在和SDK交互时通过这个类进行回调
+ */
+public final class AdCallbackBridge {
+    public com.smgame.sdk.h5platform.client.d_2 client;
+
+    public AdCallbackBridge(com.smgame.sdk.h5platform.client.d_2 client) {
+        this.client = client;
+    }
+
+    /**
+     * Sends "action-result" to the game service, e.g. "actionLoadAd-1". Runs at once if connected,
+     * otherwise on a waiting thread; nothing is sent when the service reference is null, and a
+     * RemoteException drops the message.
+     */
+    static void sendCallback(final String action, final String result) {
+        final PlayingServiceManager manager = PlayingServiceManager.getInstance();
+        final String message = action + "-" + result;
+        manager.runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                if (manager.remoteService != null) {
+                    if (manager.remoteService != null) {
+                        try {
+                            manager.remoteService.registerCallback(manager.callback);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    try {
+                        manager.remoteService.sendMessage("onCallback", message);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}

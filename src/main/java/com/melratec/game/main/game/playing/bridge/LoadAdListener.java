@@ -1,0 +1,24 @@
+package com.melratec.game.main.game.playing.bridge;
+
+import com.smgame.sdk.a.a.i;
+
+/**
+ * Load success reports "1"; a failure reports the error code as converted by a_2.a.
+ */
+final class LoadAdListener implements i {
+    final AdCallbackBridge bridge;
+
+    LoadAdListener(AdCallbackBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final void a(int errorCode) {
+        AdCallbackBridge.sendCallback("actionLoadAd", com.smgame.sdk.a.a.a_2.a(errorCode));
+    }
+
+    @Override
+    public final void a() {
+        AdCallbackBridge.sendCallback("actionLoadAd", "1");
+    }
+}

@@ -1,0 +1,104 @@
+package com.melratec.game.main.page.main;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.cleanmaster.security.thread.BackgroundExecutor;
+import com.common.base.log.DebugLog;
+import com.melratec.game.MainActivity;
+import com.melratec.game.main.app.MelraTecApplication;
+import com.melratec.game.main.page.promote.PromotePrefs;
+import com.melratec.game.main.service.ShortCutForegroundService;
+import com.melratec.game.main.sp.PreferenceStore;
+import com.melratec.game.utils.ShortcutUtils;
+import com.melratec.game.whitecells.R;
+
+/**
+ * 创建街机推广的桌面快捷方式
+ */
+final class ShortcutCreateTask implements Runnable {
+	final GameListController controller;
+
+	ShortcutCreateTask(GameListController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void run() {
+		Context context = MelraTecApplication.getInstance();
+		Intent intent = new Intent("android.intent.action.MAIN");
+		intent.setClass(context, MainActivity.class);
+		// Marks launches from this shortcut. The same id is reused as the shortcut id below.
+		intent.putExtra("extra_shortcut_from", "shortcut_id_promote_arcade");
+		String label = context.getString(R.string.app_name_main);
+		if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty("shortcut_id_promote_arcade")) {
+			if (context == null) {
+				context = MelraTecApplication.getInstance().getApplicationContext();
+			}
+			if (context == null) {
+				throw new IllegalArgumentException("Context must not be null.");
+			}
+			android.support.v4.b.a.b_2 icon = new android.support.v4.b.a.b_2();
+			icon.c = R.mipmap.melratec_launch_main;
+			icon.b = context;
+			if (android.support.v4.a.a.b_2.a(context)) {
+				if (intent.getAction() == null) {
+					intent.setAction("android.intent.action.VIEW");
+				}
+				android.support.v4.a.a.a_2.a_3 builder = new android.support.v4.a.a.a_2.a_3(context,
+						"shortcut_id_promote_arcade");
+				builder.a.h = icon;
+				Intent[] intents = {intent};
+				builder.a.c = intents;
+				builder.a.e = label;
+				ComponentName component = intent.getComponent();
+				if (component != null) {
+					try {
+						// The component is set only when the target class loads and is an
+						// Activity. A missing class is logged and the component left unset.
+						if (Activity.class.isAssignableFrom(Class.forName(component.getClassName()))) {
+							builder.a.d = component;
+						}
+					} catch (ClassNotFoundException e) {
+						com.google.a.a.a.a.a.a_2.a(e);
+					}
+				}
+				// These checks run before any pin request is built.
+				if (TextUtils.isEmpty(builder.a.e)) {
+					throw new IllegalArgumentException("Shortcut much have a non-empty label");
+				}
+				if (builder.a.c == null || builder.a.c.length == 0) {
+					throw new IllegalArgumentException("Shortcut much have an intent");
+				}
+				android.support.v4.a.a.a_2 shortcutInfo = builder.a;
+				// On API 26 and up, a shortcut with this id is not requested again. Below 26,
+				// hasShortcut is not consulted.
+				if (Build.VERSION.SDK_INT < 26 || !ShortcutUtils.hasShortcut(context, "shortcut_id_promote_arcade")) {
+					// On API 26 and up, when the app is in the background, the foreground service
+					// starts first and the pin request runs on a background executor.
+					if (Build.VERSION.SDK_INT >= 26 && !ShortcutUtils.isAppInForeground(context)) {
+						// 应用不在前台时，先启动前台服务再在后台线程请求创建
+						ShortCutForegroundService.start(context);
+						BackgroundExecutor.getInstance().execute(new ShortcutUtils.PinShortcutTask(context, shortcutInfo));
+					} else {
+						try {
+							android.support.v4.a.a.b_2.a(context, shortcutInfo);
+						} catch (IllegalStateException e) {
+							com.google.a.a.a.a.a.a_2.a(e);
+						}
+					}
+				}
+			} else {
+				DebugLog.log();
+			}
+		}
+		// Both flags are set in every branch, even when nothing was requested, so onClose will not
+		// schedule this task again.
+		PreferenceStore.get(1).putBoolean("arcade_shortcut_created", true);
+		PromotePrefs.setArcadeShortcutCreated(true);
+	}
+}

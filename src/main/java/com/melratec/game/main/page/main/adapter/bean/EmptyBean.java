@@ -1,0 +1,15 @@
+package com.melratec.game.main.page.main.adapter.bean;
+
+/**
+ * recyclerview条目展示bean
+ */
+public final class EmptyBean extends ItemBean {
+
+    /**
+     * View type 0; each ItemBean kind returns its own number from 0 to 6.
+     */
+    @Override
+    public final int getViewType() {
+        return 0;
+    }
+}

@@ -1,0 +1,21 @@
+package com.melratec.game.main.page.promote;
+
+import com.melratec.game.main.log.AppLog;
+
+/**
+ * Logs the same "clean fail~" text as a false result, so both failure paths look the same in the
+ * log.
+ */
+final class CleanFailConsumer implements d.a.d.d_2<Throwable> {
+    final PromotePresenter presenter;
+
+    CleanFailConsumer(PromotePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(Throwable throwable) {
+        AppLog.log("clean fail~");
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.melratec.game.main.page.promote;
+
+import com.melratec.game.main.log.AppLog;
+
+/**
+ * Only logs the outcome of a clean. true means the game directory was deleted.
+ */
+final class CleanResultConsumer implements d.a.d.d_2<Boolean> {
+    final PromotePresenter presenter;
+
+    CleanResultConsumer(PromotePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(Boolean result) {
+        if ( result ) {
+            AppLog.log("clean successful~");
+        } else {
+            AppLog.log("clean fail~");
+        }
+    }
+}

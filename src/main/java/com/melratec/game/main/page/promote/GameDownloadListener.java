@@ -1,0 +1,47 @@
+package com.melratec.game.main.page.promote;
+
+import com.melratec.game.main.app.MelraTecApplication;
+import com.melratec.game.main.game.resmanager.GameResourceManager;
+import com.melratec.game.main.log.AppLog;
+import com.melratec.game.main.page.main.adapter.bean.GameBean;
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.g_2;
+
+/**
+ * Once a download finishes, the game is prepared and then launched through GameLaunchConsumer.
+ */
+final class GameDownloadListener extends g_2 {
+
+    final GameBean gameBean;
+    final PromotePresenter presenter;
+
+    GameDownloadListener(PromotePresenter presenter, GameBean game) {
+        super();
+        this.presenter = presenter;
+        gameBean = game;
+    }
+
+    @Override
+    protected final void a(final a_2 task) {
+        AppLog.log("Download Completed~~~");
+        MelraTecApplication.getInstance().handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                PromotePresenter owner = presenter;
+                GameBean bean = gameBean;
+                // Without a bean there is nothing to prepare, so the posted task does nothing.
+                if (bean != null) {
+                    GameResourceManager.getInstance().prepareGame(bean, new GameLaunchConsumer(owner, bean), new GamePrepareErrorConsumer(owner));
+                }
+            }
+        });
+    }
+
+    /**
+     * A failed download is only logged, and the game is neither prepared nor launched.
+     */
+    @Override
+    protected final void a(a_2 task, Throwable e) {
+        AppLog.log("Download failure!!!");
+    }
+}
