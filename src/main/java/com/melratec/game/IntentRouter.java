@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.melratec.game.main.data.GameStore;
-import com.melratec.game.main.navigation.GameResultListener;
+import com.melratec.game.main.data.GameCache;
+import com.melratec.game.main.navigation.PageState;
 import com.melratec.game.main.page.main.EntrancePresenter;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.melratec.game.main.page.match.MatchPresenter;
@@ -21,7 +21,7 @@ public final class IntentRouter {
      * Read and cleared by MainActivity.onResume. route never clears it, so an intent with no known
      * extra leaves an earlier unconsumed request in place.
      */
-    GameResultListener pendingPage;
+    PageState pendingPage;
     private Context context;
     private Intent intent;
 
@@ -49,7 +49,7 @@ public final class IntentRouter {
                 if (TextUtils.isEmpty(str)) {
                     return;
                 }
-                GameBean bean = GameStore.getInstance().findGame(Integer.valueOf(str).intValue());
+                GameBean bean = GameCache.getInstance().getGame(Integer.valueOf(str).intValue());
                 if (bean == null) {
                     return;
                 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import app.build.config.BuildFlags;
 
 import com.cleanmaster.security.BaseActivity;
-import com.cleanmaster.security.task.TaskExecutor;
+import com.cleanmaster.security.thread.BackgroundExecutor;
 import com.common.base.log.DebugLog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melratec.game.ad.data.AdRepository;
@@ -23,8 +23,8 @@ import com.melratec.game.main.game.audio.BgmManager;
 import com.melratec.game.main.game.playing.bridge.PlayingServiceManager;
 import com.melratec.game.main.log.AppLog;
 import com.melratec.game.main.navigation.AppEventBus;
-import com.melratec.game.main.navigation.BasePresenter;
-import com.melratec.game.main.navigation.GameResultListener;
+import com.melratec.game.main.navigation.PageState;
+import com.melratec.game.main.page.BasePagePresenter;
 import com.melratec.game.main.page.about.AboutPage;
 import com.melratec.game.main.page.about.AboutPageController;
 import com.melratec.game.main.page.about.PolicyPage;
@@ -67,7 +67,13 @@ import com.melratec.game.socket.SocketListener;
 import com.melratec.game.utils.DeviceUtils;
 import com.melratec.game.utils.ShortcutUtils;
 import com.melratec.game.whitecells.R;
-import com.liulishuo.filedownloader.s;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
@@ -240,45 +246,41 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
         // Weak, so the listener kept on the shared DownloadHelper does not hold this activity
         // after it is destroyed.
         WeakReference activityRef = new WeakReference<>(this);
-        s.a();
-        if (!s.d()) {
-            s.a();
-            s.c();
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
             // replace a listener left from an earlier activity
             if (downloadHelper.connectionListener != null) {
-                s.a();
-                s.b(downloadHelper.connectionListener);
+                FileDownloader.getImpl().removeServiceConnectListener(downloadHelper.connectionListener);
             }
             // Stored on the helper so the next activity's onCreate can find this listener and
             // remove it.
             downloadHelper.connectionListener = new DownloadServiceListener(downloadHelper, activityRef);
-            s.a();
-            s.a(downloadHelper.connectionListener);
+            FileDownloader.getImpl().addServiceConnectListener(downloadHelper.connectionListener);
         }
 
         // play service
-        PlayingServiceManager.getInstance().bind();
+        PlayingServiceManager.getInstance().bindService2();
 
         // report saved crashes in the background
-        d.a.g_2.b("")
-                .b(d.a.h.a_2.b()).b(new d.a.d.e_2() {
-            public final Object a(Object s) {
+        Observable.just("")
+                .subscribeOn(Schedulers.io()).map(new Function() {
+            public final Object apply(Object s) {
                 CrashReporter crashReporter = new CrashReporter(MainActivity.this.getApplicationContext());
                 // Crash reports go out only while "enable_send_mess" is on; a missing value counts
                 // as on.
-                if (PreferenceStore.get(0).getBoolean("enable_send_mess", true)) {
+                if (PreferenceStore.getInstance(0).getBoolean("enable_send_mess", true)) {
                     new CrashFeedThread(crashReporter, "Net:feedExceptionIfExists").start();
                 }
                 // Background init runs whether or not reports are sent.
                 MelraTecApplication.onBackgroundInit();
                 return "";
             }
-        }).a(d.a.a.b.a_2.a()).a(new d.a.d.d_2() {
-            public final void a(Object obj) {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            public final void accept(Object obj) {
 
             }
-        }, new d.a.d.d_2() {
-            public final void a(Object obj) {
+        }, new Consumer() {
+            public final void accept(Object obj) {
 
             }
         });
@@ -296,7 +298,7 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
                 if ("shortcut_id_promote_arcade".equals(intent.getStringExtra("extra_shortcut_from"))) {
                     intent = new Intent();
                     if (intentRouter != null) {
-                        intent.setClass(MelraTecApplication.getAppContext(), MainActivity.class);
+                        intent.setClass(MelraTecApplication.getContext(), MainActivity.class);
                         intent.putExtra("enter_main_from_arcade_shortcut", "");
                         // Sets the pending page to EntranceState(6), which onResume consumes.
                         intentRouter.route(this, intent);
@@ -305,7 +307,7 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
                     if (from == 10) {
                         intent = new Intent();
                         if (intentRouter != null) {
-                            intent.setClass(MelraTecApplication.getAppContext(), MainActivity.class);
+                            intent.setClass(MelraTecApplication.getContext(), MainActivity.class);
                             intent.putExtra("enter_main_promote_home_pop", "");
                             // Sets the pending page to EntranceState(80), which onResume consumes.
                             intentRouter.route(this, intent);
@@ -335,7 +337,7 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
         }
 
         // ad
-        AdRepository.prefetchAds();
+        AdRepository.fetchAdConfig();
         GameAdCache.CacheHolder.getInstance().refresh();
 
         // Created here but registered only between onResume and onPause, so home presses are heard
@@ -385,10 +387,10 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
         IntentRouter r = intentRouter;
         // Taken and cleared at once, so each routed request is acted on a single time even if
         // resume repeats.
-        final GameResultListener pendingPage = r.pendingPage;
+        final PageState pendingPage = r.pendingPage;
         r.pendingPage = null;
         // Captured before posting, so the checks below see the page that was on top at resume.
-        final BasePresenter current = pageManager.getCurrentPresenter();
+        final BasePagePresenter current = pageManager.getCurrentPresenter();
         // Started with nothing pending: resume the current page and replay parked messages.
         if (pageManager.isStarted() && pendingPage == null) {
             pageManager.onResume();
@@ -489,8 +491,8 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
         // unbindService throws IllegalArgumentException for a connection that is not bound; any
         // failure here is only logged.
         try {
-            if (playingService.isBound()) {
-                MelraTecApplication.getAppContext().getApplicationContext().unbindService(playingService.connection);
+            if (playingService.isConnected()) {
+                MelraTecApplication.getContext().getApplicationContext().unbindService(playingService.connection);
                 playingService.bound = false;
                 DebugLog.verbose();
             }
@@ -498,15 +500,15 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
             ThrowableExtension.printStackTrace(e);
         }
 
-        // Runs on TaskExecutor after destroy. The pending notice flag is cleared first, so it is
+        // Runs on BackgroundExecutor after destroy. The pending notice flag is cleared first, so it is
         // handled once. Below API 26 the package string is always logged; from 26 only when the
         // arcade shortcut exists.
-        TaskExecutor.getInstance().post(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (!DeviceUtils.isLoginMode()) {
-                    if (PromotePrefs.isNoticePending()) {
-                        PromotePrefs.setNoticePending(false);
+                    if (PromotePrefs.isArcadeShortcutCreated()) {
+                        PromotePrefs.setArcadeShortcutCreated(false);
                         String pkg = getString(R.string.melratec_pkg_screenshot);
                         int ver = android.os.Build.VERSION.SDK_INT;
                         if (ver < android.os.Build.VERSION_CODES.O ||
@@ -564,15 +566,15 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
      * Otherwise, if none is visible, it is parked in PendingMessages for replay on resume.
      */
     public static void dispatchMessage(String data, String type, boolean enqueued) {
-        Stack<GameResultListener> s = AppEventBus.getInstance().stack;
+        Stack<PageState> s = AppEventBus.getInstance().stack;
         // An empty stack counts as delivered, so nothing is parked before any page exists.
         boolean existedAbove = s.size() > 0 ? false : true;
 
         for (int i = 0; i < s.size(); i++) {
-            GameResultListener item = s.get(i);
+            PageState item = s.get(i);
             // Null stack entries are skipped.
             if (item != null) {
-                BasePresenter ip = AppEventBus.getInstance().getPresenter(item);
+                BasePagePresenter ip = AppEventBus.getInstance().getPresenter(item);
                 if (enqueued) {
                     ip.onMessage(true, data, type);
                     existedAbove = true;
@@ -617,7 +619,7 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
      */
     public static void startSafely(Intent intent) {
         try {
-            Context context = MelraTecApplication.getAppContext();
+            Context context = MelraTecApplication.getContext();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {

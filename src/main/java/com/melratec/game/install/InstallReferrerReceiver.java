@@ -3,20 +3,21 @@ package com.melratec.game.install;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cleanmaster.security.BaseBroadcastReceiver;
+import com.cleanmaster.security.SafeReceiver;
 import com.cleanmaster.security.util.IntentUtil;
-import com.common.debug.log.DebugLog;
+import com.common.base.log.DebugLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melratec.game.main.report.InstallReporter;
 
 import java.net.URLDecoder;
 
 import ks.cm.antivirus.common.channel.ChannelHelper;
 
-public class InstallReferrerReceiver extends BaseBroadcastReceiver {
+public class InstallReferrerReceiver extends SafeReceiver {
     private Object lock = new Object();
 
     @Override
-    public final void onReceiveIntent(final Context context, final Intent intent) {
+    public final void onSafeReceive(final Context context, final Intent intent) {
         synchronized (lock) {
             IntentUtil.check(intent);
             try {
@@ -59,7 +60,7 @@ public class InstallReferrerReceiver extends BaseBroadcastReceiver {
                 // Runs for every accepted referrer, whether or not the channel changed.
                 new InstallReporter().report();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 // The finally block flushes the debug log on the early return as well.
                 if (DebugLog.isEnabled()) {

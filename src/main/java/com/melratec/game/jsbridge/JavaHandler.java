@@ -6,10 +6,12 @@ import android.os.RemoteException;
 import android.util.ArrayMap;
 import android.widget.Toast;
 
-import app.common.config.BuildFlags;
-import com.common.debug.log.DebugLog;
+import app.build.config.BuildFlags;
+import com.common.base.log.DebugLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.melratec.game.main.app.MelraTecApplication;
+import com.melratec.game.main.data.GameAPI;
 import com.melratec.game.main.data.score.VsScoreBean;
 import com.melratec.game.main.db.VsScoreDao;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
@@ -20,13 +22,16 @@ import com.melratec.game.main.game.model.SocketInfoModel;
 import com.melratec.game.main.game.playing.bridge.GameResultUtil;
 import com.melratec.game.main.game.playing.bridge.GameResultUtil.ParsedResult;
 import com.melratec.game.main.game.playing.server.GameServerManager;
-import com.melratec.game.main.game.playing.server.GameSession;
+import com.melratec.game.main.game.playing.server.GameServerData;
 import com.melratec.game.main.game.socket.builder.SocketInfoBuilder;
 import com.melratec.game.main.game.socket.builder.SocketInfoParams;
 import com.melratec.game.main.log.AppLog;
 
-import d.a.d.d_2;
-import d.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,18 +95,18 @@ public class JavaHandler {
     public static String onGameExtraInfo(String extraInfo) {
         // The flag is set before the activity check, so the request is recorded even when "" is
         // returned.
-        GameSession.Holder.getInstance().extraInfoRequested = true;
+        GameServerData.ServerGameState.getInstance().extraInfoRequested = true;
         if (null != CocosGameActivity.getContext()) {
             // Assumes the current Cocos context is a CocosGameActivity with a session.
-            PlayGameInfoBean bean = ((CocosGameActivity) CocosGameActivity.getContext()).session.gameInfoBean;
+            PlayGameInfoBean bean = ((CocosGameActivity) CocosGameActivity.getContext()).session.gameInfo;
             if (null != bean) {
                 printDebugLog("bean:" + bean.getGameId() + "," + bean.getRoomId());
                 SocketInfoParams param = new SocketInfoParams();
                 SocketInfoBuilder builder = new SocketInfoBuilder(param);
-                // Host and port are fixed here. AI level and match player are added only for AI
-                // games.
-                builder.params.setHost("games-server.example");
-                builder.params.setPort("80");
+                // Host and port come from the socket address setting. AI level and match player
+                // are added only for AI games.
+                builder.params.setHost(GameAPI.SECONDARY_URL.substring(0, GameAPI.SECONDARY_URL.lastIndexOf(':')));
+                builder.params.setPort(GameAPI.SECONDARY_URL.substring(GameAPI.SECONDARY_URL.lastIndexOf(':') + 1));
                 builder.params.setRoomId(bean.getRoomId());
                 builder.params.setGameId(bean.getGameId());
                 builder.params.setPlayer(bean.getPlayer());
@@ -163,16 +168,16 @@ public class JavaHandler {
         // countGameVsScroe. The result page then opens with the merged result, or with null on the
         // error path, and the counts are saved by updateScroeToSql. The returned string never
         // depends on this outcome.
-        g_2.a(buildGameInfoBeanObservable(), buildGameResultBeanObservable(msg),
+        Observable.zip(buildGameInfoBeanObservable(), buildGameResultBeanObservable(msg),
                 (gamevsScoreBean, parsedResult) -> countGameVsScroe(gamevsScoreBean, parsedResult))
-                .b(d.a.h.a_2.b())
-                .b(parsedResult -> {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(parsedResult -> {
                     gotoResultPage(parsedResult);
                 })
-                .a((d_2<Throwable>) e -> gotoResultPage(null))
-                .b(d.a.a.b.a_2.a())
-                .a(d.a.h.a_2.b())
-                .a(parsedResult -> updateScroeToSql(parsedResult), e -> printExceptionStrack(e));
+                .doOnError((Consumer<Throwable>) e -> gotoResultPage(null))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .subscribe(parsedResult -> updateScroeToSql(parsedResult), e -> printExceptionStrack(e));
 
         return "onPkFinish";
     }
@@ -201,31 +206,31 @@ public class JavaHandler {
         return parsedResult;
     }
 
-    private static g_2<VsScoreBean> buildGameInfoBeanObservable() {
+    private static Observable<VsScoreBean> buildGameInfoBeanObservable() {
         // Takes the session's current game info, drops it if verifyPlayGameInfoBean rejects it,
         // then looks up the score row by match player uid.
-        return g_2.b(GameSession.Holder.getInstance().gameInfoBean)
-                .a((d.a.d.g_2<PlayGameInfoBean>) playGameInfoBean ->
+        return Observable.just(GameServerData.ServerGameState.getInstance().gameInfo)
+                .filter((Predicate<PlayGameInfoBean>) playGameInfoBean ->
                         verifyPlayGameInfoBean(playGameInfoBean))
-                .b(playGameInfoBean -> {
+                .map(playGameInfoBean -> {
                     return VsScoreDao.getInstance().query(playGameInfoBean.getMatchPlayer().getUid());
                 });
     }
 
-    private static g_2<ParsedResult> buildGameResultBeanObservable(String msg) {
-        return g_2.b(msg)
-                .b(result -> {
+    private static Observable<ParsedResult> buildGameResultBeanObservable(String msg) {
+        return Observable.just(msg)
+                .map(result -> {
                     GameResultUtil.getInstance();
                     return GameResultUtil.parseResult(result);
                 })
-                .a((d.a.d.g_2<ParsedResult>) parsedResult -> verifyResultBean(parsedResult));
+                .filter((Predicate<ParsedResult>) parsedResult -> verifyResultBean(parsedResult));
     }
 
 
     private static void printExceptionStrack(Throwable throwable) {
         if (DebugLog.isEnabled())
             new StringBuilder("printExceptionStrack: ").append(throwable.getMessage());
-        com.google.a.a.a.a.a.a_2.a(throwable);
+        ThrowableExtension.printStackTrace(throwable);
     }
 
     private static void gotoResultPage(ParsedResult parsedResult) {
@@ -236,7 +241,7 @@ public class JavaHandler {
             // activity is closed afterwards.
             if (!activity.isFinishing()) {
                 CocosGameEmptyActivity.start(activity,
-                        GameSession.Holder.getInstance().gameInfoBean,
+                        GameServerData.ServerGameState.getInstance().gameInfo,
                         parsedResult);
                 activity.finish();
             }
@@ -245,7 +250,7 @@ public class JavaHandler {
 
 
     private static void updateScroeToSql(ParsedResult parsedResult) {
-        PlayGameInfoBean playGameInfoBean = GameSession.Holder.getInstance().gameInfoBean;
+        PlayGameInfoBean playGameInfoBean = GameServerData.ServerGameState.getInstance().gameInfo;
         // The row is queried again and its counts are overwritten with the merged values. An empty
         // row is inserted with the match player's uid, otherwise it is updated.
         VsScoreBean vsScoreBean = VsScoreDao.getInstance().query(playGameInfoBean.getMatchPlayer().getUid());
@@ -279,7 +284,7 @@ public class JavaHandler {
     public static void onPKStart(String msg) {
         printDebugLog("onPKStart" + msg);
         // Marks the session as started once JS reports the PK start.
-        GameSession.Holder.getInstance().pkStarted = true;
+        GameServerData.ServerGameState.getInstance().playing = true;
     }
 
 
@@ -351,9 +356,9 @@ public class JavaHandler {
             @Override
             public void run() {
                 try {
-                    GameServerManager.getInstance().getService().onEvent(event, adType);
+                    GameServerManager.getInstance().getService().dispatchCommand(event, adType);
                 } catch (RemoteException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         });
@@ -364,7 +369,7 @@ public class JavaHandler {
             @Override
             public void run() {
                 try {
-                    GameServerManager.getInstance().getService().onEventWithParams(event, adType, gameScene);
+                    GameServerManager.getInstance().getService().dispatchAdCommand(event, adType, gameScene);
                 } catch (RemoteException ex) {
                     // On failure JS receives the event name plus "-0", e.g. "actionLoadAd-0".
                     JsBridge.InstanceHolder.getInstance().callJs("onCallback", event + "-0", null);
@@ -378,9 +383,9 @@ public class JavaHandler {
             @Override
             public void run() {
                 try {
-                    GameServerManager.getInstance().getService().onEventEx(event, value);
+                    GameServerManager.getInstance().getService().sendTypedCommand(event, Byte.parseByte(value));
                 } catch (RemoteException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         });

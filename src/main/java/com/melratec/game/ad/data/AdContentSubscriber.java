@@ -3,9 +3,9 @@ package com.melratec.game.ad.data;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.sp.PreferenceStore;
 
-import d.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-final class AdContentSubscriber implements d_2 {
+final class AdContentSubscriber implements Consumer<Object> {
     final String url;
 
     AdContentSubscriber(String str) {
@@ -13,11 +13,11 @@ final class AdContentSubscriber implements d_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         // The url is stored with its content so fetchAdConfig can skip that url next time; the
         // refresh is posted only after both writes.
         PreferenceStore.getInstance(2).putString("game_ads_content", (String) obj);
         PreferenceStore.getInstance(2).putString("game_ads_dl_url", this.url);
-        MelraTecApplication.getInstance().handler.post(new AdContentPostRunnable(this));
+        MelraTecApplication.mainHandler.post(new AdContentPostRunnable(this));
     }
 }

@@ -2,9 +2,9 @@ package com.melratec.game.ad.data;
 
 import com.common.base.log.DebugLog;
 
-import d.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-final class AdErrorSubscriber implements d_2 {
+final class AdErrorSubscriber implements Consumer<Object> {
     AdErrorSubscriber() {
     }
 
@@ -12,7 +12,7 @@ final class AdErrorSubscriber implements d_2 {
      * A failed download stores nothing, so the next fetchAdConfig tries the same url again.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         if (DebugLog.isDebug()) {
             String str = AdRepository.TAG;

@@ -2,21 +2,24 @@ package com.melratec.game.ad.data;
 
 import android.text.TextUtils;
 
-import com.cleanmaster.security.util.NetworkUtils;
+import com.cleanmaster.security.util.NetworkUtil;
 import com.common.base.log.DebugLog;
 import com.melratec.game.ad.data.bean.GameAdResultBean;
 import com.melratec.game.ad.data.remote.AdContentFetcher;
 import com.melratec.game.cubeconfig.CubeCfgDataWrapper;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.sp.PreferenceStore;
-import com.melratec.game.net.api.model.ApiResponse;
-import com.melratec.game.net.api.parser.JsonParser;
+import com.melratec.game.base.net.model.ApiResponse;
+import com.melratec.game.base.net.util.JsonUtils;
 
-import d.a.d.d_2;
-import d.a.d.e_2;
-import d.a.d.g_2;
-import d.a.h_2;
-import d.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Downloads ad content into preference store 2 and reads it back as GameAdResultBean.
@@ -34,18 +37,18 @@ public class AdRepository {
      * whose content is already stored ends the chain before any download.
      */
     public static void fetchAdConfig() {
-        d.a.g_2.a(new i_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public final void a(h_2<String> emitter) {
+            public final void subscribe(ObservableEmitter<String> emitter) {
                 // "" is the default for an unset key, which the check below rejects.
                 String content = CubeCfgDataWrapper.getString("melratec_game_ads", "com.melratec.game.whitecells", "");
-                emitter.a(content);
-                emitter.r_();
+                emitter.onNext(content);
+                emitter.onComplete();
             }
-        }).a(new g_2<String>() {
+        }).filter(new Predicate<String>() {
             @Override
-            public final boolean a(String url) {
-                if (!NetworkUtils.isNetworkAvailable(MelraTecApplication.getInstance())) {
+            public final boolean test(String url) {
+                if (!NetworkUtil.isNetworkAvailable(MelraTecApplication.getInstance())) {
                     DebugLog.e();
                     return false;
                 } else if (TextUtils.isEmpty(url)) {
@@ -61,15 +64,15 @@ public class AdRepository {
                     return true;
                 }
             }
-        }).b(d.a.h.a_2.b()).a(d.a.a.b.a_2.a()).a(new d_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
-            public final void a(Object obj) {
+            public final void accept(Object obj) {
                 downloadAdContent((String) obj);
             }
-        }, new d_2() {
+        }, new Consumer<Object>() {
             // Errors are only logged; nothing is retried here.
             @Override
-            public final void a(Object obj) {
+            public final void accept(Object obj) {
                 new StringBuilder("throwable:").append((Throwable) obj);
                 DebugLog.e();
             }
@@ -79,20 +82,20 @@ public class AdRepository {
     /**
      * Empty stored content is rejected before parsing, so no bean is produced.
      */
-    public static d.a.g_2<GameAdResultBean> loadCachedAds() {
-        return d.a.g_2.b(PreferenceStore.getInstance(2).getGameAdsContent()).a(new g_2<String>() {
+    public static Observable<GameAdResultBean> loadCachedAds() {
+        return Observable.just(PreferenceStore.getInstance(2).getGameAdsContent()).filter(new Predicate<String>() {
             @Override
-            public final boolean a(String str) {
+            public final boolean test(String str) {
                 return !TextUtils.isEmpty(str);
             }
-        }).b(new e_2() {
+        }).map(new Function<String, GameAdResultBean>() {
             @Override
-            public final Object a(Object obj) {
-                ApiResponse response = JsonParser.parse((String) obj, GameAdResultBean.class);
+            public final GameAdResultBean apply(String obj) {
+                ApiResponse response = JsonUtils.parse(obj, GameAdResultBean.class);
                 // A failed parse yields null rather than data.
                 return response != null ? (GameAdResultBean) response.data : null;
             }
-        }).b(d.a.h.a_2.b()).a(d.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -100,8 +103,8 @@ public class AdRepository {
      */
     private static void downloadAdContent(String url) {
         AdContentFetcher fetcher = InstanceHolder.instance;
-        d.a.g_2.a(fetcher.download(url)).b(d.a.a.b.a_2.a()).a(d.a.h.a_2.b())
-                .a(new AdContentSubscriber(url), new AdErrorSubscriber());
+        Observable.fromCallable(fetcher.download(url)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+                .subscribe(new AdContentSubscriber(url), new AdErrorSubscriber());
     }
 
     /**

@@ -4,7 +4,7 @@ import com.common.base.log.DebugLog;
 import com.melratec.game.ad.data.bean.GameAdBean;
 import com.melratec.game.ad.data.bean.GameAdResultBean;
 
-import d.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -32,9 +32,9 @@ public final class GameAdCache {
     }
 
     public final void refresh() {
-        AdRepository.loadCachedAds().a(new d_2() {
+        AdRepository.loadCachedAds().subscribe(new Consumer<Object>() {
             @Override
-            public final void a(Object obj) {
+            public final void accept(Object obj) {
                 GameAdResultBean gameAdResultBean = (GameAdResultBean) obj;
                 // A missing result leaves the previous map unchanged.
                 if (gameAdResultBean == null || gameAdResultBean.data == null) {
@@ -53,9 +53,9 @@ public final class GameAdCache {
                     }
                 }
             }
-        }, new d_2() {
+        }, new Consumer<Object>() {
             @Override
-            public final void a(Object obj) {
+            public final void accept(Object obj) {
                 new StringBuilder().append(((Throwable) obj).getMessage());
                 DebugLog.e();
             }

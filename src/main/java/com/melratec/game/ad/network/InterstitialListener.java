@@ -33,7 +33,7 @@ public final class InterstitialListener extends AdListener {
     @Override
     public final void onAdClosed() {
         // Runs before the show listener is told, and runs even when no show listener is set.
-        DismissActivityReceiver.dismiss();
+        DismissActivityReceiver.sendDismissBroadcast();
         if (this.showListener != null) {
             this.showListener.onInterstitialClosed();
         }

@@ -59,7 +59,7 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
     @Override
     public final void onRewardedVideoCompleted() {
         // Dismiss runs here and again on close, so twice for a video watched to the end.
-        DismissActivityReceiver.dismiss();
+        DismissActivityReceiver.sendDismissBroadcast();
         if (DEBUG) {
             String str = "onRewardedVideoCompleted: ";
             DeviceUtils.log(str);
@@ -68,7 +68,7 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
 
     @Override
     public final void onRewardedVideoAdClosed() {
-        DismissActivityReceiver.dismiss();
+        DismissActivityReceiver.sendDismissBroadcast();
         if (showListener != null) {
             showListener.onRewardedVideoClosed();
         }

@@ -1,6 +1,6 @@
 package com.melratec.game.main.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public final class AuthInfo implements Serializable {
 
-    @c_2(a = "token")
+    @SerializedName("token")
     public String token;
-    @c_2(a = "user_info")
+    @SerializedName("user_info")
     public UserInfo userInfo;
 }

@@ -1,18 +1,18 @@
 package com.melratec.game.main.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toString lists only the two players; gameId and roomId are left out of the text.
  */
 public final class BattleInfo {
-    @c_2(a = "gameid")
+    @SerializedName("gameid")
     public int gameId;
-    @c_2(a = "room_id")
+    @SerializedName("room_id")
     public String roomId;
-    @c_2(a = "p1")
+    @SerializedName("p1")
     public UserInfo player1;
-    @c_2(a = "p2")
+    @SerializedName("p2")
     public UserInfo player2;
 
     @Override

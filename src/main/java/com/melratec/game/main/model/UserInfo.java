@@ -1,33 +1,33 @@
 package com.melratec.game.main.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class UserInfo implements Serializable {
-    @c_2(a = "uuid")
+    @SerializedName("uuid")
     public String uuid;
-    @c_2(a = "nickname")
+    @SerializedName("nickname")
     public String nickname;
-    @c_2(a = "avatar")
+    @SerializedName("avatar")
     public String avatar;
-    @c_2(a = "sex")
+    @SerializedName("sex")
     public int sex;
-    @c_2(a = "type")
+    @SerializedName("type")
     public int type;
-    @c_2(a = "gameinfo")
+    @SerializedName("gameinfo")
     String gameInfo;
-    @c_2(a = "platform_type")
+    @SerializedName("platform_type")
     public int platformType;
-    @c_2(a = "platform_uuid")
+    @SerializedName("platform_uuid")
     String platformUuid;
-    @c_2(a = "playerid")
+    @SerializedName("playerid")
     public int playerId;
-    @c_2(a = "ailevel")
+    @SerializedName("ailevel")
     public int aiLevel;
-    @c_2(a = "birthday")
+    @SerializedName("birthday")
     public String birthday;
-    @c_2(a = "address")
+    @SerializedName("address")
     public String address;
 
     @Override

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.core.base.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.d.e_2;
-import com.google.android.gms.games.d_2;
-import com.google.android.gms.games.h_2;
-import com.google.android.gms.games.t;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.melratec.game.main.login.google.GoogleLogin;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.utils.IntentUtils;
@@ -27,7 +27,7 @@ public class GoogleSignInHelper {
         void onFailure();
     }
 
-    public h_2 gamesClient;
+    public LeaderboardsClient gamesClient;
 
     /**
      * Builds gamesClient only when someone is already signed in; otherwise it stays null until
@@ -35,7 +35,7 @@ public class GoogleSignInHelper {
      */
     private GoogleSignInHelper() {
         if (GoogleLogin.isSignedIn()) {
-            gamesClient = d_2.a(
+            gamesClient = Games.getLeaderboardsClient(
                 MelraTecApplication.getInstance(), GoogleLogin.getSignedInAccount()
             );
 
@@ -45,7 +45,7 @@ public class GoogleSignInHelper {
     }
 
     /**
-     * Starts as "-" so a differing account.a value on the first call triggers a new client.
+     * Starts as "-" so a differing account id on the first call triggers a new client.
      */
     String lastAccountId = "-";
 
@@ -56,37 +56,37 @@ public class GoogleSignInHelper {
         // When the activity is gone, nothing is opened and only an error is logged.
         if (activityRef != null && activityRef.get() != null)
         {
-            // An empty value, such as one copied from account.a, is reset to "-".
+            // An empty value, such as one copied from the account id, is reset to "-".
             if (TextUtils.isEmpty(lastAccountId)) {
                 lastAccountId = "-";
             }
 
-            // Rebuilds the client when none exists or account.a differs from the last value, so a
+            // Rebuilds the client when none exists or the account id differs from the last value, so a
             // switched account does not reuse the old client.
-            if (gamesClient == null || (account != null && !lastAccountId.equals(account.a))) {
-                gamesClient = d_2.a(
+            if (gamesClient == null || (account != null && !lastAccountId.equals(account.getId()))) {
+                gamesClient = Games.getLeaderboardsClient(
                     MelraTecApplication.getInstance(), account
                 );
-				lastAccountId = account.a;
+				lastAccountId = account.getId();
 
             }
 
             // The success result is cast to Intent and started from the referenced activity; any
             // other result type throws ClassCastException.
-            gamesClient.doRead(new t(saveName))
-                .a(
-                    new e_2() {
+            gamesClient.getLeaderboardIntent(saveName)
+                .addOnSuccessListener(
+                    new OnSuccessListener<Object>() {
                         @Override
-                        public final void a(Object result) {
+                        public final void onSuccess(Object result) {
                             Intent data = (Intent) result;
                             IntentUtils.startActivity(activityRef.get(), data);
                         }
                     }
                 )
-                .a(
-                    new com.google.android.gms.d.d_2() {
+                .addOnFailureListener(
+                    new OnFailureListener() {
                         @Override
-                        public final void a(Exception e) {
+                        public final void onFailure(Exception e) {
                             // Read failures are ignored.
                         }
                     }

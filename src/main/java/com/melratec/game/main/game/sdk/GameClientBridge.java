@@ -4,21 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.util.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.base.net.model.ApiResponse;
 import com.melratec.game.base.net.util.JsonUtils;
 import com.melratec.game.main.app.MelraTecApplication;
-import com.melratec.game.main.event.AppEventBus;
+import com.melratec.game.main.navigation.AppEventBus;
 import com.melratec.game.main.report.GameExitReport;
 import com.melratec.game.main.report.GameLaunchReport;
 import com.melratec.game.main.log.AppLog;
-import com.melratec.game.main.game.bgm.BgmManager;
+import com.melratec.game.main.game.audio.BgmManager;
 import com.melratec.game.main.game.bean.ShareInfoBean;
 import com.melratec.game.main.game.share.helper.ShareHelper;
 import com.melratec.game.main.game.share.helper.ShowShareRunnable;
 import com.melratec.game.main.page.main.GameLaunchedEvent;
 import com.melratec.game.main.page.promote.PromoteUtils;
 import com.melratec.game.main.receiver.HomeKeyReceiver;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.smgame.sdk.h5platform.client.GameClientDelegate;
 import com.smgame.sdk.h5platform.client.H5GameManager;
 
@@ -119,14 +120,14 @@ public final class GameClientBridge implements HomeKeyReceiver.HomeKeyListener, 
                 shareHelper.handler.post(new ShowShareRunnable(shareHelper));
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
 
     @Override
     public final void onGameShow() {
-        BgmManager.getInstance().onGameEnter();
+        BgmManager.getInstance().resume();
         // The receiver is created once, registered on every show and unregistered on every hide,
         // so show and hide calls must pair.
         if (homeKeyReceiver == null) {
@@ -137,7 +138,7 @@ public final class GameClientBridge implements HomeKeyReceiver.HomeKeyListener, 
 
     @Override
     public final void onGameHide() {
-        BgmManager.getInstance().onGameLeave();
+        BgmManager.getInstance().pause();
         if (homeKeyReceiver != null) {
             homeKeyReceiver.unregister();
         }

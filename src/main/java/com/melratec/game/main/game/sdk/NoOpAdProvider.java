@@ -1,7 +1,7 @@
 package com.melratec.game.main.game.sdk;
 
-import com.smgame.sdk.ad.listener.AdLoadListener;
-import com.smgame.sdk.ad.listener.AdShowListener;
+import com.smgame.sdk.ad.callback.AdLoadListener;
+import com.smgame.sdk.ad.callback.AdShowListener;
 import com.smgame.sdk.h5platform.client.AdProvider;
 
 /**

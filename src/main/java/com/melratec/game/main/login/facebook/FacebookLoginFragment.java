@@ -6,28 +6,28 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.core.base.log.DebugLog;
-import com.facebook.e_2;
-import com.facebook.g_2;
-import com.facebook.j;
-import com.facebook.login.m;
-import com.facebook.login.m$1;
-import com.facebook.login.o;
-import com.facebook.n;
-import com.facebook.q;
+import com.common.base.log.DebugLog;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.sp.PreferenceStore;
 
 import org.json.JSONObject;
-
-import ks.cm.antivirus.common.ui.AppToast;
 
 /**
  * Fragment with no view that receives the Facebook login result. Each outcome calls listener at
  * most once and then clears it, so a later callback for the same login reports nothing.
  */
 public final class FacebookLoginFragment extends Fragment {
-    private e_2 callbackManager = null;
+    private CallbackManager callbackManager = null;
     private final String tag = "FbOnResultFragment";
     public LoginListener listener = null;
 
@@ -36,22 +36,22 @@ public final class FacebookLoginFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setRetainInstance(false);
 
-        if (!n.a()) {
-            n.a(getActivity().getApplicationContext());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         }
-        callbackManager = new com.facebook.internal.e_2();
+        callbackManager = new CallbackManagerImpl();
 
-        m loginManager = m.a();
-        final e_2 manager = callbackManager;
-        g_2<o> callback = new g_2<o>() {
+        LoginManager loginManager = LoginManager.getInstance();
+        final CallbackManager manager = callbackManager;
+        FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             @Override
-            public final void a(o result) {
-                final com.facebook.a_2 accessToken = result.a;
-                final String userId = accessToken == null ? null : accessToken.d;
+            public final void onSuccess(LoginResult result) {
+                final AccessToken accessToken = result.getAccessToken();
+                final String userId = accessToken == null ? null : accessToken.getUserId();
                 // A token with no user id counts as failure: show a toast, then report the
                 // failure.
                 if (TextUtils.isEmpty(userId)) {
-                    AppToast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
                     if (listener != null) {
                         listener.onLoginFailed();
                         listener = null;
@@ -63,9 +63,9 @@ public final class FacebookLoginFragment extends Fragment {
                 // or failure.
                 final boolean showToast = false;
 
-                q request = q.a(accessToken, new q.c_2() {
+                GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public final void a(JSONObject object) {
+                    public final void onCompleted(JSONObject object, GraphResponse response) {
                         // A null profile response is reported as a failure, without a toast.
                         if (object == null) {
                             DebugLog.error();
@@ -78,12 +78,12 @@ public final class FacebookLoginFragment extends Fragment {
                         try {
                             String id = object.optString("id");
                             final String name = object.optString("name");
-                            // If the profile has no id, use accessToken.h, then the token's user
-                            // id. The token's user id is non-empty here, so id ends up non-empty.
+                            // If the profile has no id, use the token's user id. It is non-empty
+                            // here, so id ends up non-empty.
                             if (TextUtils.isEmpty(id)) {
                                 if (accessToken != null) {
-                                    if (!TextUtils.isEmpty(accessToken.h)) {
-                                        id = accessToken.h;
+                                    if (!TextUtils.isEmpty(accessToken.getUserId())) {
+                                        id = accessToken.getUserId();
                                     } else {
                                         id = userId;
                                     }
@@ -108,7 +108,7 @@ public final class FacebookLoginFragment extends Fragment {
                         } catch (Exception e) {
 
                             if (showToast) {
-                                AppToast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
                             }
 
                             DebugLog.error();
@@ -122,13 +122,13 @@ public final class FacebookLoginFragment extends Fragment {
                 Bundle parameters = new Bundle();
                 // Only these fields are requested; id and name are the only ones read above.
                 parameters.putString("fields", "name,id,first_name,email"); // 参数名id,first_name,email等 都为facebook格式
-                request.d = parameters;
-                request.b();
+                request.setParameters(parameters);
+                request.executeAsync();
                 DebugLog.debug();
             }
 
             @Override
-            public final void a() {
+            public final void onCancel() {
                 // Cancellation reports to the listener without a toast.
                 DebugLog.debug();
                 if (listener != null) {
@@ -138,10 +138,10 @@ public final class FacebookLoginFragment extends Fragment {
             }
 
             @Override
-            public final void b() {
+            public final void onError(FacebookException error) {
                 // This path shows the failure toast and reports failure.
                 DebugLog.debug();
-                AppToast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
 
                 if (listener != null) {
                     listener.onLoginFailed();
@@ -152,10 +152,10 @@ public final class FacebookLoginFragment extends Fragment {
         };
         // callbackManager is always created as the internal type in onCreate, so this throws only
         // if that creation changes.
-        if (!(manager instanceof com.facebook.internal.e_2)) {
-            throw new j("Unexpected CallbackManager, please use the provided Factory.");
+        if (!(manager instanceof CallbackManagerImpl)) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        ((com.facebook.internal.e_2) manager).b(com.facebook.internal.e_2.b_2.Login.a(), new m$1(loginManager, callback));
+        loginManager.registerCallback(manager, callback);
     }
 
     @Override
@@ -163,10 +163,10 @@ public final class FacebookLoginFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is passed to callbackManager, which is null until onCreate has
         // run.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     static void showLoginSuccessToast() {
-        AppToast.makeText(MelraTecApplication.getContext(), "Logged in successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(MelraTecApplication.getContext(), "Logged in successfully", Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.internal.m;
 import com.melratec.game.main.app.MelraTecApplication;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ public final class GoogleLogin {
      */
     public static boolean isSignedIn() {
         // Signed in means the same lookup as getSignedInAccount returns an account.
-        return m.a(MelraTecApplication.getContext()).b() != null;
+        return GoogleSignIn.getLastSignedInAccount(MelraTecApplication.getContext()) != null;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class GoogleLogin {
      * incomplete.
      */
     public static GoogleSignInAccount getSignedInAccount() {
-        return m.a(MelraTecApplication.getContext()).b();
+        return GoogleSignIn.getLastSignedInAccount(MelraTecApplication.getContext());
     }
 
     /**

@@ -4,17 +4,13 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.core.base.log.DebugLog;
+import com.common.base.log.DebugLog;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.auth.api.signin.d_2;
-import com.google.android.gms.auth.api.signin.internal.i;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.common.internal.t;
-import com.google.android.gms.d.g_2;
-import com.google.android.gms.d.j;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Builds the sign-in client and turns the result for request code 1001 into one listener call.
@@ -22,7 +18,7 @@ import com.google.android.gms.d.j;
 public final class GoogleLoginFragment extends Fragment {
     private final int requestCode = 1001;
     public boolean isPlayGameSignIn = false;
-    public c_2 client;
+    public GoogleSignInClient client;
     public GoogleLoginListener listener;
 
     public GoogleLoginFragment() {
@@ -49,8 +45,8 @@ public final class GoogleLoginFragment extends Fragment {
         // The play-games client is built here; the other one is built in onActivityCreated, so
         // client is null until then in that case.
         if (isPlayGameSignIn) {
-            GoogleSignInOptions options = new GoogleSignInOptions.a_2(GoogleSignInOptions.g).b();
-            client = com.google.android.gms.auth.api.signin.a_2.a(getActivity(), options);
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build();
+            client = GoogleSignIn.getClient(getActivity(), options);
         }
     }
 
@@ -58,16 +54,12 @@ public final class GoogleLoginFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (!isPlayGameSignIn) {
-            GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-            builder.b = true;
-            t.a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             // Rejects a second, different server client id before assigning it.
-            t.b(builder.c == null || builder.c.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"),
-                    "two different server client ids provided");
-            builder.c = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
-            builder.a.add(GoogleSignInOptions.b);
-            GoogleSignInOptions options = builder.b();
-            client = com.google.android.gms.auth.api.signin.a_2.a(getActivity(), options);
+            builder.requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+            builder.requestEmail();
+            GoogleSignInOptions options = builder.build();
+            client = GoogleSignIn.getClient(getActivity(), options);
         }
     }
 
@@ -82,13 +74,12 @@ public final class GoogleLoginFragment extends Fragment {
                     listener.onSignInCancelled();
                 }
             } else {
-                d_2 _result = i.a(data);
                 // A null result gives a failed task. Otherwise the task succeeds only with a good
                 // status and an account; if not, it fails with that status.
-                g_2<GoogleSignInAccount> _task = _result == null ? j.a(com.google.android.gms.common.internal.b_2.a(Status.c)) : (_result.getStatus().a() && _result.a != null ? j.a(_result.a) : j.a(com.google.android.gms.common.internal.b_2.a(_result.getStatus())));
+                Task<GoogleSignInAccount> _task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 try {
-                    GoogleSignInAccount account = _task.a(b_2.class);
+                    GoogleSignInAccount account = _task.getResult(ApiException.class);
                     // A null account reports 10003. Nothing is reported when listener is null.
                     if (listener != null && account != null) {
                         listener.onSignInSuccess(account);
@@ -97,14 +88,14 @@ public final class GoogleLoginFragment extends Fragment {
                             listener.onSignInError(10003);
                         }
                     }
-                } catch (b_2 e) {
-                    new StringBuilder(" sign in failed:").append(e.a());
+                } catch (ApiException e) {
+                    new StringBuilder(" sign in failed:").append(e.getStatusCode());
                     DebugLog.error();
                     new StringBuilder(" message :").append(e.toString());
                     DebugLog.error();
                     if (listener != null) {
                         // The exception's own code is passed on as the error code.
-                        listener.onSignInError(e.a());
+                        listener.onSignInError(e.getStatusCode());
                     }
                 }
             }

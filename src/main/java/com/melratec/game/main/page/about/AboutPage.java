@@ -20,12 +20,12 @@ import app.build.info.BuildInfo;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.cleanmaster.security.util.ScreenUtils;
+import com.cleanmaster.security.util.DimenUtils;
 import com.cloud.config.core.CloudConfigManager;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.data.GameAPI;
 import com.melratec.game.main.navigation.AppEventBus;
-import com.melratec.game.main.navigation.GameResultListener;
+import com.melratec.game.main.navigation.PageState;
 import com.melratec.game.main.page.BasePage;
 import com.melratec.game.main.page.webview.LinkMovementHandler;
 import com.melratec.game.main.page.webview.WebPage;
@@ -33,27 +33,27 @@ import com.melratec.game.main.sp.PreferenceStore;
 import com.melratec.game.utils.DeviceUtils;
 import com.melratec.game.whitecells.R;
 
-import ks.cm.antivirus.common.channel.ChannelUtils;
+import ks.cm.antivirus.common.channel.ChannelHelper;
 
 public class AboutPage extends BasePage {
     public AboutPageController controller;
-    @BindView
+    @BindView(R.id.version_name)
     TextView mTvVersion;
-    @BindView
+    @BindView(R.id.about_icon)
     ImageView mImageview;
-    @BindView
+    @BindView(R.id.about_ap)
     TextView mAboutap;
-    @BindView
+    @BindView(R.id.policy_tv)
     TextView mPolicyTextView;
-    @BindView
+    @BindView(R.id.titlebar_text)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.title_bar_img)
     ImageView mBack;
-    @BindView
+    @BindView(R.id.rl_main_layout)
     RelativeLayout mRelativeLayout;
-    @BindView
+    @BindView(R.id.cl_channel_layout)
     ConstraintLayout mConstraintLayout;
-    @BindView
+    @BindView(R.id.tv_version)
     TextView mTvVersionName;
     Activity activity;
     private final String mccKey = "key_for_mcc";
@@ -109,7 +109,7 @@ public class AboutPage extends BasePage {
     }
 
     @Override
-    public void onAttach(GameResultListener listener) {
+    public void onAttach(PageState listener) {
         super.onAttach(listener);
         // Exactly one of the two root layouts is visible at a time, chosen by the device flag.
         if(DeviceUtils.isMainLayoutEnabled()) {
@@ -121,8 +121,8 @@ public class AboutPage extends BasePage {
         }
         // The status bar is added back to the screen height before scaling. For example, with 1920
         // + 72 = 1992, the height is (int) (1992 * 0.214) = 426 px.
-        int heightPixels = ScreenUtils.getScreenHeight() + ScreenUtils.getStatusBarHeight();
-        int widthPixels = ScreenUtils.getScreenWidth();
+        int heightPixels = DimenUtils.getScreenHeight() + DimenUtils.getStatusBarHeight();
+        int widthPixels = DimenUtils.getScreenWidth();
         ViewGroup.MarginLayoutParams itemLayoutParams = (ViewGroup.MarginLayoutParams) mImageview
                 .getLayoutParams();
         itemLayoutParams.height = (int) (heightPixels * 0.214);
@@ -138,8 +138,8 @@ public class AboutPage extends BasePage {
         mTvVersion.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mTvVersion.setText("cn1=" + ChannelUtils.getChannel()
-                        + ", cn2=" + ChannelUtils.getSubChannel());
+                mTvVersion.setText("cn1=" + ChannelHelper.getChannel()
+                        + ", cn2=" + ChannelHelper.getSubChannel());
                 mTvVersion.append("\nurl1= " + GameAPI.PRIMARY_URL + "\nurl2= " + GameAPI.SECONDARY_URL);
                 mTvVersion.append("\ncloudCfg= " + CloudConfigManager.getInstance().getConfigInfo());
                 return false;

@@ -23,7 +23,7 @@ public final class AboutPageController extends BasePagePresenter {
      * Returns the route type that identifies this page.
      */
     @Override
-    public Class getRouteClass() {
+    public Class getStateClass() {
         return AboutPageRoute.class;
     }
 }

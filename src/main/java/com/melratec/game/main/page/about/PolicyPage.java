@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.melratec.game.main.navigation.AppEventBus;
-import com.melratec.game.main.navigation.GameResultListener;
+import com.melratec.game.main.navigation.PageState;
 import com.melratec.game.main.page.BasePage;
 import com.melratec.game.whitecells.R;
 
@@ -15,7 +15,7 @@ import ks.cm.antivirus.common.view.TitleBarBuilder;
 
 public class PolicyPage extends BasePage {
     public PolicyPageController controller;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitlebar;
 
     public PolicyPage(ViewGroup pageContainer) {
@@ -24,7 +24,7 @@ public class PolicyPage extends BasePage {
 
 
     @Override
-    public void onAttach(GameResultListener listener) {
+    public void onAttach(PageState listener) {
         super.onAttach(listener);
         TitleBarBuilder titleBarBuilder = new TitleBarBuilder(mTitlebar);
         // Back navigation happens only after a controller has been assigned. Before that, a tap on

@@ -22,7 +22,7 @@ public final class FriendPageController extends BasePagePresenter {
      * Returns the route type that identifies this page.
      */
     @Override
-    public Class getRouteClass() {
+    public Class getStateClass() {
         return FriendPageRoute.class;
     }
 

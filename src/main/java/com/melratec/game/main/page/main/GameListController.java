@@ -6,11 +6,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.cleanmaster.security.util.NetworkUtil;
 import com.common.base.log.DebugLog;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.data.GameCache;
-import com.melratec.game.main.event.AppEventBus;
+import com.melratec.game.main.navigation.AppEventBus;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.cocos2d.launcher.GameLauncher;
 import com.melratec.game.main.page.main.adapter.DownloadingHolder;
@@ -20,12 +22,17 @@ import com.melratec.game.main.page.main.adapter.bean.GameListBean;
 import com.melratec.game.main.page.main.adapter.bean.HeaderBean;
 import com.melratec.game.main.page.main.adapter.bean.ItemBean;
 import com.melratec.game.main.page.main.adapter.holder.OnlineGameHolder;
-import com.melratec.game.main.page.match.MatchGame.MatchGameRequest;
+import com.melratec.game.main.page.match.MatchPresenter.MatchGameRequest;
+import com.melratec.game.main.page.promote.BeautyGuideCallback;
+import com.melratec.game.main.page.promote.CloseClickListener;
+import com.melratec.game.main.page.promote.ConfirmClickAdapter;
+import com.melratec.game.main.page.promote.DismissCallbackAdapter;
+import com.melratec.game.main.page.promote.ErrorLogCallback;
+import com.melratec.game.main.page.promote.NoOpClickListener;
+import com.melratec.game.main.page.promote.PlayClickListener;
 import com.melratec.game.main.page.promote.PromotePrefs;
 import com.melratec.game.main.page.promote.PromoteUtils;
 import com.melratec.game.main.page.promote.ShadowGuideDialog;
-import com.melratec.game.main.page.promote.ShadowGuideDialog.CloseClickListener;
-import com.melratec.game.main.page.promote.ShadowGuideDialog.OutsideClickListener;
 import com.melratec.game.main.page.promote.config.PromoteConfig;
 import com.melratec.game.main.page.widget.ErrorLayout;
 import com.melratec.game.main.sp.PreferenceStore;
@@ -34,6 +41,8 @@ import com.melratec.game.utils.DeviceUtils;
 import com.melratec.game.utils.GameInfoProvider;
 import com.melratec.game.utils.IntentUtils;
 import com.melratec.game.whitecells.R;
+
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +99,7 @@ public final class GameListController {
 	 * 3. 加载失败则显示错误页; <br/>
 	 */
 	final void loadGames() {
-		GameCache.getInstance().loadGames(new GameCache.DataLoadCallback() {
+		GameCache.getInstance().load(new GameCache.DataLoadCallback() {
 			@Override
 			public final void onLoaded(List<ItemBean> gameList, boolean fromNet) {
 				// A null list, or a result flagged fromNet, shows the error page and leaves the
@@ -112,7 +121,7 @@ public final class GameListController {
 					items.add(itemBean);
 				}
 				ItemBean arcadeItem = GameCache.getInstance().getArcadeItem();
-				if (arcadeItem != null && !arcadeItem.isEmpty()) {
+				if (arcadeItem != null && !arcadeItem.isDataEmpty()) {
 					// The arcade row goes right after the first entry. Index 1 needs at least one
 					// loaded item, or add(1, ...) throws IndexOutOfBoundsException.
 					items.add(1, arcadeItem);
@@ -121,7 +130,7 @@ public final class GameListController {
 				items.add(new HeaderBean());
 
 				adapter.dataList = items;
-				adapter.a.a();
+				adapter.notifyDataSetChanged();
 
 				// The guide waits 100 ms after the data is set. Its highlight reads the arcade
 				// row's views, which must be laid out first.
@@ -156,10 +165,10 @@ public final class GameListController {
 					}
 				} else {
 					ItemBean hotItem = GameCache.getInstance().getRecommendGames(false);
-					if (hotItem != null && !hotItem.isEmpty()) {
+					if (hotItem != null && !hotItem.isDataEmpty()) {
 						if (1 <= adapter.dataList.size()) {
 							adapter.dataList.add(1, hotItem);
-							adapter.a.b(1, 1);
+							adapter.notifyItemRangeInserted(1, 1);
 						}
 					}
 				}
@@ -187,9 +196,9 @@ public final class GameListController {
 						if (newArcadeItem != null && newArcadeItem.getGameIds().size() > 0) {
 							gameIds.add(newArcadeItem.getGameIds().get(0));
 						}
-						GameCache.getOnlineCounts(gameIds).a(new d.a.d.d_2() {
+						GameCache.getOnlineCounts(gameIds).subscribe(new Consumer() {
 							@Override
-							public final void a(Object result) {
+							public final void accept(Object result) {
 								Map<Integer, Integer> onlineMap = (Map<Integer, Integer>) result;
 								int pos = adapter.findPosition(2);
 								ItemBean arcadeItem = adapter.getItem(pos);
@@ -211,7 +220,7 @@ public final class GameListController {
 												clonedList.add(clonedGame);
 											}
 										} catch (CloneNotSupportedException e) {
-											com.google.a.a.a.a.a.a_2.a(e);
+											ThrowableExtension.printStackTrace(e);
 										}
 										arcadeItem.setData(clonedList);
 										adapter.refreshItem(pos);
@@ -270,7 +279,7 @@ public final class GameListController {
 			// Only one download is tracked at a time. The previous holder's progress is reset and
 			// its game unflagged before the new one is stored.
 			if(downloadingList != null) {
-				DownloadingHolder holder = (DownloadingHolder) downloadingList.d(downloadingPosition);
+				DownloadingHolder holder = (DownloadingHolder) downloadingList.findViewHolderForAdapterPosition(downloadingPosition);
 				if (holder != null) {
 					holder.resetProgress();
 				}
@@ -320,7 +329,7 @@ public final class GameListController {
 		int arcadePosition = adapter.findPosition(2);
 		View view = gameList.getChildAt(arcadePosition);
 		if (view != null) {
-			RecyclerView.w viewHolder = gameList.a(view);
+			RecyclerView.ViewHolder viewHolder = gameList.getChildViewHolder(view);
 			if (viewHolder != null) {
 				if (viewHolder instanceof OnlineGameHolder) {
 					return (OnlineGameHolder) viewHolder;
@@ -346,14 +355,14 @@ public final class GameListController {
 			// The guide is skipped when none is pending and the game center has been entered
 			// before, i.e. the stored time is above 0. onClose still runs so the shortcut step
 			// happens.
-			if (!PreferenceStore.get(1).getBoolean("has_pending_beauty_guide", false) && PromotePrefs.getLastEnterGameCenterTime() > 0) {
+			if (!PreferenceStore.getInstance(1).getBoolean("has_pending_beauty_guide", false) && PromotePrefs.getLastEnterGameCenterTime() > 0) {
 				DebugLog.log();
 				callback.onClose();
 			} else {
 				DebugLog.log();
 				switch (PromoteConfig.getShowType()) {
 					case 1:
-						PromoteUtils.loadBeautyInfo().load(new PromoteUtils.BeautyGuideCallback(handler, activity, callback), new PromoteUtils.ErrorLogCallback());
+						PromoteUtils.loadBeautyInfo().subscribe(new BeautyGuideCallback(handler, activity, callback), new ErrorLogCallback());
 						// Marked pending as soon as loading starts, so a guide that never
 						// completes is offered again next time.
 						PromotePrefs.setHasPendingBeautyGuide(true);
@@ -362,12 +371,12 @@ public final class GameListController {
 						DebugLog.log();
 						ShadowGuideDialog dialog
 								= new ShadowGuideDialog(activity);
-						dialog.setCallback(new PromoteUtils.DismissCallbackAdapter(callback));
+						dialog.setOnDismissListener(new DismissCallbackAdapter(callback));
 
-						PromoteUtils.NoOpClickListener clickListener = new PromoteUtils.NoOpClickListener(callback);
+						NoOpClickListener clickListener = new NoOpClickListener(callback);
 						dialog.closeButton.setOnClickListener(new CloseClickListener(dialog, clickListener));
-						PromoteUtils.ConfirmClickAdapter confirmClickAdapter = new PromoteUtils.ConfirmClickAdapter(callback);
-						dialog.shadowImage.outsideClickListener = new OutsideClickListener(dialog, confirmClickAdapter);
+						ConfirmClickAdapter confirmClickAdapter = new ConfirmClickAdapter(callback);
+						dialog.shadowImage.outsideClickListener = new PlayClickListener(dialog, confirmClickAdapter);
 
 						// This is the first highlight; bindDialog recomputes it on later layouts.
 						dialog.setHighlightBounds(callback.getHighlightRect(), false).show();
@@ -381,7 +390,7 @@ public final class GameListController {
 			}
 			// Written after the check above, so the first visit still reads 0.
 			long lastEnterGameCenterTime = System.currentTimeMillis();
-			PreferenceStore.get(1).putLong("last_enter_game_center_time", lastEnterGameCenterTime);
+			PreferenceStore.getInstance(1).putLong("last_enter_game_center_time", lastEnterGameCenterTime);
 		}
 
 	}

@@ -3,20 +3,21 @@ package com.melratec.game.main.page.main;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.support.v4.content.pm.ShortcutManagerCompat;
 import android.text.TextUtils;
 import android.view.ViewTreeObserver;
 
 import com.cleanmaster.level.PriorityUtil;
 import com.cleanmaster.model.AppEntry;
 import com.cleanmaster.security.util.HomeAppUtil;
-import com.cleanmaster.security.util.ScreenUtil;
+import com.cleanmaster.security.util.DimenUtils;
 import com.common.base.log.DebugLog;
-import com.melratec.game.main.data.GameStore;
-import com.melratec.game.main.event.AppEventBus;
+import com.melratec.game.main.data.GameCache;
+import com.melratec.game.main.navigation.AppEventBus;
 import com.melratec.game.main.game.cocos2d.launcher.GameLauncher;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.melratec.game.main.page.main.adapter.holder.OnlineGameHolder;
-import com.melratec.game.main.page.match.MatchGame.MatchGameRequest;
+import com.melratec.game.main.page.match.MatchPresenter.MatchGameRequest;
 import com.melratec.game.main.page.promote.PromoteUtils;
 import com.melratec.game.main.page.promote.ShadowGuideDialog;
 import com.melratec.game.main.page.promote.config.PromoteConfig;
@@ -26,12 +27,12 @@ import java.util.List;
 import java.util.Set;
 
 import ks.cm.antivirus.common.LauncherInfo;
-import ks.cm.antivirus.common.ui.BaseDialog;
+import ks.cm.antivirus.common.ui.CommonDialog;
 
 /**
  * 推广引导的回调: 点击引导、引导结束、绑定引导弹窗及计算高亮区域
  */
-final class PromoteGuideCallback extends PromoteUtils.BaseCallback {
+final class PromoteGuideCallback extends PromoteUtils.EmptyCallback {
 	final GameListController controller;
 
 	PromoteGuideCallback(GameListController controller) {
@@ -39,11 +40,11 @@ final class PromoteGuideCallback extends PromoteUtils.BaseCallback {
 	}
 
 	@Override
-	public final void onGuideClick() {
+	public final void onConfirm() {
 		// Show type 1 launches the game with id "119" directly, with no network check. Other types
 		// click the first arcade tile.
 		if (PromoteConfig.getShowType() == 1) {
-			GameBean gameBean = GameStore.getInstance().findGame("119");
+			GameBean gameBean = GameCache.getInstance().getGame(119);
 			if (gameBean == null) {
 				DebugLog.logError();
 				return;
@@ -65,15 +66,15 @@ final class PromoteGuideCallback extends PromoteUtils.BaseCallback {
 		// 点击街机列表中的第一个游戏
 		OnlineGameHolder holder = controller.getArcadeHolder();
 		// Clicks only when the arcade row is found and has at least one tile.
-		if (holder != null && holder.itemContainer.getChildCount() > 0) {
-			holder.itemContainer.getChildAt(0).performClick();
+		if (holder != null && holder.recyclerView.getChildCount() > 0) {
+			holder.recyclerView.getChildAt(0).performClick();
 		}
 	}
 
 	@Override
 	public final void onClose() {
 		GameListController owner = controller;
-		if (!android.support.v4.a.a.b_2.a(owner.activity.getApplicationContext())) {
+		if (!ShortcutManagerCompat.isRequestPinShortcutSupported(owner.activity.getApplicationContext())) {
 			// 不支持固定快捷方式时，查找当前桌面用于记录
 			LauncherInfo launcherInfo = LauncherInfo.getInstance(owner.activity.getApplicationContext());
 			launcherInfo.updateTime = System.currentTimeMillis();
@@ -121,7 +122,7 @@ final class PromoteGuideCallback extends PromoteUtils.BaseCallback {
 			return;
 		}
 		// The shortcut is requested at most once; ShortcutCreateTask sets this flag.
-		if (PreferenceStore.get(1).getBoolean("arcade_shortcut_created", false)) {
+		if (PreferenceStore.getInstance(1).getBoolean("arcade_shortcut_created", false)) {
 			DebugLog.log();
 			return;
 		}
@@ -130,7 +131,7 @@ final class PromoteGuideCallback extends PromoteUtils.BaseCallback {
 	}
 
 	@Override
-	public final void bindDialog(final BaseDialog dialog) {
+	public final void bindDialog(final CommonDialog dialog) {
 		if (dialog != null && dialog instanceof ShadowGuideDialog) {
 			// Recomputes the highlight on every layout pass of the list, so it follows scrolling
 			// and size changes.
@@ -151,16 +152,16 @@ final class PromoteGuideCallback extends PromoteUtils.BaseCallback {
 		// With no holder, or a holder without tiles, the rectangle is empty at the origin.
 		if (holder != null) {
 			Rect rect = new Rect();
-			if (holder.itemContainer.getChildCount() > 0) {
-				holder.itemContainer.getChildAt(0).getGlobalVisibleRect(rect);
+			if (holder.recyclerView.getChildCount() > 0) {
+				holder.recyclerView.getChildAt(0).getGlobalVisibleRect(rect);
 			}
 			highlightRect = new RectF(rect);
 		}
 		// Shifted up by the larger of the two status bar heights. Example: a tile at top 300 with
 		// a 72 px status bar ends at top 228.
 		highlightRect.offset(0.0F,
-				-Math.max(ScreenUtil.getStatusBarHeight(controller.activity),
-				ScreenUtil.getStatusBarHeight(controller.activity.getApplicationContext())));
+				-Math.max(DimenUtils.getStatusBarHeight(controller.activity),
+				DimenUtils.getStatusBarHeight(controller.activity.getApplicationContext())));
 		return highlightRect;
 	}
 }

@@ -5,10 +5,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
 import android.text.TextUtils;
 
 import com.cleanmaster.security.thread.BackgroundExecutor;
 import com.common.base.log.DebugLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melratec.game.MainActivity;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.page.promote.PromotePrefs;
@@ -42,39 +46,37 @@ final class ShortcutCreateTask implements Runnable {
 			if (context == null) {
 				throw new IllegalArgumentException("Context must not be null.");
 			}
-			android.support.v4.b.a.b_2 icon = new android.support.v4.b.a.b_2();
-			icon.c = R.mipmap.melratec_launch_main;
-			icon.b = context;
-			if (android.support.v4.a.a.b_2.a(context)) {
+			IconCompat icon = IconCompat.createWithResource(context, R.mipmap.melratec_launch_main);
+			if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
 				if (intent.getAction() == null) {
 					intent.setAction("android.intent.action.VIEW");
 				}
-				android.support.v4.a.a.a_2.a_3 builder = new android.support.v4.a.a.a_2.a_3(context,
+				ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context,
 						"shortcut_id_promote_arcade");
-				builder.a.h = icon;
+				builder.setIcon(icon);
 				Intent[] intents = {intent};
-				builder.a.c = intents;
-				builder.a.e = label;
+				builder.setIntents(intents);
+				builder.setShortLabel(label);
 				ComponentName component = intent.getComponent();
 				if (component != null) {
 					try {
 						// The component is set only when the target class loads and is an
 						// Activity. A missing class is logged and the component left unset.
 						if (Activity.class.isAssignableFrom(Class.forName(component.getClassName()))) {
-							builder.a.d = component;
+							builder.setActivity(component);
 						}
 					} catch (ClassNotFoundException e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 				// These checks run before any pin request is built.
-				if (TextUtils.isEmpty(builder.a.e)) {
+				if (TextUtils.isEmpty(label)) {
 					throw new IllegalArgumentException("Shortcut much have a non-empty label");
 				}
-				if (builder.a.c == null || builder.a.c.length == 0) {
+				if (intents == null || intents.length == 0) {
 					throw new IllegalArgumentException("Shortcut much have an intent");
 				}
-				android.support.v4.a.a.a_2 shortcutInfo = builder.a;
+				ShortcutInfoCompat shortcutInfo = builder.build();
 				// On API 26 and up, a shortcut with this id is not requested again. Below 26,
 				// hasShortcut is not consulted.
 				if (Build.VERSION.SDK_INT < 26 || !ShortcutUtils.hasShortcut(context, "shortcut_id_promote_arcade")) {
@@ -86,9 +88,9 @@ final class ShortcutCreateTask implements Runnable {
 						BackgroundExecutor.getInstance().execute(new ShortcutUtils.PinShortcutTask(context, shortcutInfo));
 					} else {
 						try {
-							android.support.v4.a.a.b_2.a(context, shortcutInfo);
+							ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, null);
 						} catch (IllegalStateException e) {
-							com.google.a.a.a.a.a.a_2.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 					}
 				}
@@ -98,7 +100,7 @@ final class ShortcutCreateTask implements Runnable {
 		}
 		// Both flags are set in every branch, even when nothing was requested, so onClose will not
 		// schedule this task again.
-		PreferenceStore.get(1).putBoolean("arcade_shortcut_created", true);
+		PreferenceStore.getInstance(1).putBoolean("arcade_shortcut_created", true);
 		PromotePrefs.setArcadeShortcutCreated(true);
 	}
 }

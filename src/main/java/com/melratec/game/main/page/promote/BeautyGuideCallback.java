@@ -3,12 +3,14 @@ package com.melratec.game.main.page.promote;
 import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.f.i;
+import android.support.v4.util.Pair;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the loaded nickname and avatar, then schedules the guide dialog.
  */
-public final class BeautyGuideCallback implements d.a.d.d_2<i<String, String>> {
+public final class BeautyGuideCallback implements Consumer<Pair<String, String>> {
     final Handler handler;
     final Context context;
     final PromoteUtils.Callback callback;
@@ -21,7 +23,7 @@ public final class BeautyGuideCallback implements d.a.d.d_2<i<String, String>> {
     }
 
     @Override
-    public final void a(i<String, String> pair) {
+    public final void accept(Pair<String, String> pair) {
         // Shows the dialog 3000 ms later on the uptime clock. The token lets callers remove the
         // pending post from handler.
         handler.postAtTime(new GuideRunnable(this, pair),

@@ -2,11 +2,13 @@ package com.melratec.game.main.page.promote;
 
 import com.melratec.game.main.log.AppLog;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Logs the same "clean fail~" text as a false result, so both failure paths look the same in the
  * log.
  */
-final class CleanFailConsumer implements d.a.d.d_2<Throwable> {
+final class CleanFailConsumer implements Consumer<Throwable> {
     final PromotePresenter presenter;
 
     CleanFailConsumer(PromotePresenter presenter) {
@@ -14,7 +16,7 @@ final class CleanFailConsumer implements d.a.d.d_2<Throwable> {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         AppLog.log("clean fail~");
     }
 

@@ -2,10 +2,12 @@ package com.melratec.game.main.page.promote;
 
 import com.melratec.game.main.log.AppLog;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Only logs the outcome of a clean. true means the game directory was deleted.
  */
-final class CleanResultConsumer implements d.a.d.d_2<Boolean> {
+final class CleanResultConsumer implements Consumer<Boolean> {
     final PromotePresenter presenter;
 
     CleanResultConsumer(PromotePresenter presenter) {
@@ -13,7 +15,7 @@ final class CleanResultConsumer implements d.a.d.d_2<Boolean> {
     }
 
     @Override
-    public final void a(Boolean result) {
+    public final void accept(Boolean result) {
         if ( result ) {
             AppLog.log("clean successful~");
         } else {

@@ -4,12 +4,14 @@ import android.text.TextUtils;
 
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 
+import io.reactivex.functions.Function;
+
 import java.io.File;
 
 /**
  * Maps a game to whether its resource directory was deleted, using the presenter's resolver.
  */
-final class GameDirDeleter implements d.a.d.e_2<GameBean, Boolean> {
+final class GameDirDeleter implements Function<GameBean, Boolean> {
     final PromotePresenter presenter;
 
     GameDirDeleter(PromotePresenter presenter) {
@@ -21,8 +23,8 @@ final class GameDirDeleter implements d.a.d.e_2<GameBean, Boolean> {
      * fails to delete.
      */
     @Override
-    public final Boolean a(GameBean gameBean) {
-        String gameDirPath = presenter.resManager.resolve(String.valueOf(gameBean.getGameid()) );
+    public final Boolean apply(GameBean gameBean) {
+        String gameDirPath = presenter.resManager.getGameDir(String.valueOf(gameBean.getGameid()) );
         if (!TextUtils.isEmpty(gameDirPath)) {
             File dir = new File(gameDirPath);
             // 文件存在且是文件夹

@@ -4,13 +4,13 @@ import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.game.resmanager.GameResourceManager;
 import com.melratec.game.main.log.AppLog;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.g_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 /**
  * Once a download finishes, the game is prepared and then launched through GameLaunchConsumer.
  */
-final class GameDownloadListener extends g_2 {
+final class GameDownloadListener extends FileDownloadSampleListener {
 
     final GameBean gameBean;
     final PromotePresenter presenter;
@@ -22,9 +22,9 @@ final class GameDownloadListener extends g_2 {
     }
 
     @Override
-    protected final void a(final a_2 task) {
+    protected final void completed(final BaseDownloadTask task) {
         AppLog.log("Download Completed~~~");
-        MelraTecApplication.getInstance().handler.post(new Runnable() {
+        MelraTecApplication.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 PromotePresenter owner = presenter;
@@ -41,7 +41,7 @@ final class GameDownloadListener extends g_2 {
      * A failed download is only logged, and the game is neither prepared nor launched.
      */
     @Override
-    protected final void a(a_2 task, Throwable e) {
+    protected final void error(BaseDownloadTask task, Throwable e) {
         AppLog.log("Download failure!!!");
     }
 }

@@ -1,17 +1,19 @@
 package com.melratec.game.main.page.promote;
 
-import com.melratec.game.main.base.AppEventBus;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.cocos2d.launcher.GameLauncher;
+import com.melratec.game.main.navigation.AppEventBus;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
-import com.melratec.game.main.page.match.MatchEvents;
+import com.melratec.game.main.page.match.MatchPresenter;
+
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
 /**
  * 游戏资源就绪后按游戏类型启动游戏
  */
-final class GameLaunchConsumer implements d.a.d.d_2<File> {
+final class GameLaunchConsumer implements Consumer<File> {
     final PromotePresenter presenter;
     final GameBean gameBean;
 
@@ -27,25 +29,24 @@ final class GameLaunchConsumer implements d.a.d.d_2<File> {
      * Nothing happens unless the bean is non-null and the prepared file exists.
      */
     @Override
-    public final void a(File gameFile) {
+    public final void accept(File gameFile) {
         GameBean bean = gameBean;
         if (bean != null && gameFile != null && gameFile.exists()) {
             if (bean.isCocosGame()) {
                 // Single-player Cocos games launch directly with the game id as a string. Other
                 // Cocos games are sent as a match request on the event bus instead.
                 if (bean.isCocosSingleGame()) {
-                    GameLauncher.launch(bean, null, String.valueOf(bean.getGameid()), "");
+                    GameLauncher.startMatch(bean, null, String.valueOf(bean.getGameid()), "");
                     return;
                 }
-                MatchEvents.MatchGameRequest request = new MatchEvents.MatchGameRequest(bean);
+                MatchPresenter.MatchGameRequest request = new MatchPresenter.MatchGameRequest(bean);
                 AppEventBus.getInstance().post(request);
                 return;
             }
-            // An H5 instant game launches with empty strings for both string arguments. A game of
-            // any other type is ignored.
+            // An H5 instant game opens as a web game. A game of any other type is ignored.
             if (bean.isH5InstantGame()) {
                 new PlayGameInfoBean().setGamePath(gameFile.getPath());
-                GameLauncher.launch(bean, null, "", "");
+                GameLauncher.launchWebGame(bean);
             }
         }
     }

@@ -2,10 +2,12 @@ package com.melratec.game.main.page.promote;
 
 import com.melratec.game.main.log.AppLog;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * 游戏资源准备失败时记录错误信息
  */
-final class GamePrepareErrorConsumer implements d.a.d.d_2<Throwable> {
+final class GamePrepareErrorConsumer implements Consumer<Throwable> {
     final PromotePresenter presenter;
 
     GamePrepareErrorConsumer(PromotePresenter presenter) {
@@ -17,7 +19,7 @@ final class GamePrepareErrorConsumer implements d.a.d.d_2<Throwable> {
      * throws.
      */
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         try {
             new StringBuilder().append(throwable.getMessage());
             AppLog.log(throwable.getMessage());

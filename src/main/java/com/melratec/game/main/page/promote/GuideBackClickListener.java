@@ -2,7 +2,7 @@ package com.melratec.game.main.page.promote;
 
 import android.view.View;
 
-import com.common.debug.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.main.stat.StatReporter;
 
 final class GuideBackClickListener implements View.OnClickListener {

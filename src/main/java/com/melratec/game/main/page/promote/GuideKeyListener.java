@@ -3,7 +3,7 @@ package com.melratec.game.main.page.promote;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.common.debug.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.main.stat.StatReporter;
 
 final class GuideKeyListener implements DialogInterface.OnKeyListener {

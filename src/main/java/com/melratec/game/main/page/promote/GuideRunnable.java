@@ -1,8 +1,8 @@
 package com.melratec.game.main.page.promote;
 
-import android.support.v4.f.i;
+import android.support.v4.util.Pair;
 
-import com.common.debug.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.whitecells.R;
 
 import java.util.Random;
@@ -12,9 +12,9 @@ import java.util.Random;
  */
 final class GuideRunnable implements Runnable {
     final BeautyGuideCallback outer;
-    final i<String, String> pair;
+    final Pair<String, String> pair;
 
-    GuideRunnable(BeautyGuideCallback outer, i<String, String> pair) {
+    GuideRunnable(BeautyGuideCallback outer, Pair<String, String> pair) {
         this.outer = outer;
         this.pair = pair;
     }
@@ -39,7 +39,7 @@ final class GuideRunnable implements Runnable {
         // The show listener is set here, which also registers the home key receiver once the
         // dialog appears.
         dialog.setOnShowListener(new GuideShowListener(this, dialog))
-                .setTitle(pair.a).setAvatarUrl(pair.b).setContent(content).show();
+                .setTitle(pair.first).setAvatarUrl(pair.second).setContent(content).show();
 
     }
 }

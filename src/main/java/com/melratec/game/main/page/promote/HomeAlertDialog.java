@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.melratec.game.main.receiver.HomeKeyReceiver;
 import com.melratec.game.whitecells.R;
 
@@ -57,9 +58,9 @@ public final class HomeAlertDialog implements HomeKeyReceiver.HomeKeyListener {
         }
 
         if (gifView != null) {
-            com.a.a.e_2.b(this.context)
-                    .b(R.drawable.promote_invite_gif)
-                    .a(gifView);
+            Glide.with(this.context)
+                    .load(R.drawable.promote_invite_gif)
+                    .into(gifView);
         }
         // Registered only from the show wrapper and unregistered only from the dismiss wrapper.
         // Without setOnShowListener, Home presses never reach this dialog.
@@ -162,7 +163,7 @@ public final class HomeAlertDialog implements HomeKeyReceiver.HomeKeyListener {
             }
         }
 
-        com.a.a.e_2.b(context).b(url).a(avatarView);
+        Glide.with(context).load(url).into(avatarView);
         return this;
     }
 

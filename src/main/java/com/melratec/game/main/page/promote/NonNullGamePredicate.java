@@ -2,10 +2,12 @@ package com.melratec.game.main.page.promote;
 
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Drops null games so that later steps can call methods on each GameBean.
  */
-final class NonNullGamePredicate implements d.a.d.g_2<GameBean> {
+final class NonNullGamePredicate implements Predicate<GameBean> {
     final PromotePresenter presenter;
 
     NonNullGamePredicate(PromotePresenter presenter) {
@@ -13,7 +15,7 @@ final class NonNullGamePredicate implements d.a.d.g_2<GameBean> {
     }
 
     @Override
-    public final boolean a(GameBean gameBean) {
+    public final boolean test(GameBean gameBean) {
         return gameBean != null;
     }
 }

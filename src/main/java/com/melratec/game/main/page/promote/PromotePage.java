@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -29,17 +30,14 @@ import app.config.flags.FeatureFlags;
 
 import com.bumptech.glide.Glide;
 import com.cleanmaster.security.util.DateUtil;
-import com.cleanmaster.security.util.DimenUtil;
+import com.cleanmaster.security.util.DimenUtils;
 import com.cleanmaster.security.util.InstallTimeUtil;
 import com.cleanmaster.security.util.NetworkUtil;
-import com.common.log.util.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.base.net.model.ApiResponse;
-import com.melratec.game.base.net.parser.JsonUtils;
+import com.melratec.game.base.net.util.JsonUtils;
 import com.melratec.game.main.app.MelraTecApplication;
-import com.melratec.game.main.bus.AppEventBus;
-import com.melratec.game.main.bus.GameResultListener;
 import com.melratec.game.main.data.GameCache;
-import com.melratec.game.main.data.GameRepository;
 import com.melratec.game.main.event.ActionEvent;
 import com.melratec.game.main.event.BackAlertEvent;
 import com.melratec.game.main.event.HotPendantEvent;
@@ -47,10 +45,12 @@ import com.melratec.game.main.game.cocos2d.launcher.GameLauncher;
 import com.melratec.game.main.game.resmanager.GameResourceManager;
 import com.melratec.game.main.page.BasePage;
 import com.melratec.game.main.page.main.LeftDrawerHelper;
-import com.melratec.game.main.page.main.MainPageEvents.ActionRequest;
+import com.melratec.game.main.navigation.AppEventBus;
+import com.melratec.game.main.navigation.PageState;
+import com.melratec.game.main.page.main.EntrancePresenter.EntranceState;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.melratec.game.main.page.main.adapter.bean.ItemBean;
-import com.melratec.game.main.page.match.MatchPageEvents.MatchGameRequest;
+import com.melratec.game.main.page.match.MatchPresenter.MatchGameRequest;
 import com.melratec.game.main.page.promote.PromotePresenter.PromoteCallback;
 import com.melratec.game.main.page.promote.config.PromoteConfig;
 import com.melratec.game.main.receiver.HomeKeyReceiver;
@@ -63,9 +63,12 @@ import com.melratec.game.whitecells.R;
 import com.melratec.game.widget.PromoteHotPendant;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import io.reactivex.functions.Consumer;
+
+import ks.cm.antivirus.common.ui.CommonDialog;
+import ks.cm.antivirus.common.ui.ViewDialog;
 
 import java.io.File;
 import java.util.List;
@@ -77,16 +80,16 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
 
     Activity activity;
 
-    @BindView(R.id.tv_ver)
+    @BindView(R.id.home_btn_home_tv)
     TextView mHomeTv;
-    @BindView(R.id.iv_ver)
+    @BindView(R.id.home_img)
     ImageView mHomeImg;
-    @BindView(R.id.iv_ver_logo)
+    @BindView(R.id.home_img_logo)
     ImageView mHomeImgLogo;
 
     @BindView(R.id.btn_music)
     ImageView mBtnMusic;
-    @BindView(R.id.btn_play)
+    @BindView(R.id.home_btn_play)
     Button mPlayBtn;
 
     @BindView(R.id.style1_group)
@@ -94,27 +97,27 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
     @BindView(R.id.style2_group)
     ViewGroup mStyle2Group;
 
-    @BindView(R.id.view_download)
+    @BindView(R.id.btn_download)
     View mDownloadView;
     @BindView(R.id.ed_url)
     EditText mEdUrl;
-    @BindView(R.id.iv_clear)
+    @BindView(R.id.tv_clear)
     ImageView mIvClear;
-    @BindView(R.id.view_clear_cache)
+    @BindView(R.id.btn_clear)
     View mClearCacheView;
-    @BindView(R.id.sdk_ad_cocos_home)
+    @BindView(R.id.ll_ad_test)
     View mLLSdkAdView;
 
     @BindView(R.id.hot_pendant)
     PromoteHotPendant mHotPendant;
 
-    @BindView(R.id.drawer_layout)
+    @BindView(R.id.main_drawer)
     DrawerLayout mDrawerLy;
 
-    @BindView(R.id.drawer_menu)
+    @BindView(R.id.left_drawer)
     LinearLayout mLeftDrawerLy;
 
-    @BindView(R.id.status_bar_view)
+    @BindView(R.id.main_status_view)
     View mStatusBarView;
 
     private final String promotePrefix = "promote_";
@@ -142,11 +145,11 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
      */
     byte lastAction = 1;
 
-    ks.cm.antivirus.common.ui.LayoutDialog backAlertDialog;
+    CommonDialog backAlertDialog;
 
     private HomeKeyReceiver homeKeyReceiver;
 
-    private GameResultListener lastPageState;
+    private PageState lastPageState;
 
     public PromotePage(ViewGroup parentRoot, Activity activity) {
         super(parentRoot);
@@ -182,7 +185,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         // When the network is not ready, the presenter binds data first. Its onDone callback then
         // refreshes the style groups.
         if (!hasNetwork()) {
-            presenter.bindData(this);
+            presenter.requestData(this);
             DebugLog.trace();
             return;
         }
@@ -196,7 +199,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         lastAction = 3;
         pendingPlay = false;
 
-        AppEventBus.getInstance().post(new ActionRequest((byte) 4));
+        AppEventBus.getInstance().post(new EntranceState((byte) 4));
     }
 
     @OnClick
@@ -204,7 +207,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         if (!NetworkUtil.isNetworkAvailable(MelraTecApplication.getInstance())) {
             IntentUtils.openNetworkSettings(activity);
         } else if (!hasNetwork()) {
-            presenter.bindData(this);
+            presenter.requestData(this);
             if (!(FeatureFlags.AutoPlayBlocked)) {
                 startGame(gameBean);
             }
@@ -267,7 +270,6 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         pageStyle = PromoteConfig.getPageStyle();
         new StringBuilder("page style=").append(pageStyle);
         DebugLog.trace();
-        pageStyle = -2;
         if (pageStyle == -1) {
             mHomeImg.setVisibility(View.GONE);
             mHomeImgLogo.setVisibility(View.GONE);
@@ -283,7 +285,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         if (hasNetwork()) {
             refreshStyleGroups();
         } else {
-            presenter.bindData(this);
+            presenter.requestData(this);
         }
 
         if (FeatureFlags.BgMusicEnabled) {
@@ -340,7 +342,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         }
         // Storing the current version keeps the pendant hidden until the config raises the version
         // number.
-        PreferenceStore.getStore(1)
+        PreferenceStore.getInstance(1)
                 .putInt("home_hanger_version", hangerVersion);
 
         // After a click the pendant hides, so the style-2 group takes its place.
@@ -386,7 +388,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
     }
 
     @Override
-    public void setResultListener(GameResultListener state) {
+    public void setResultListener(PageState state) {
         super.setResultListener(state);
         lastPageState = state;
         leftDrawerHelper.refresh();
@@ -403,18 +405,18 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
             musicPlayer.resume();
         }
 
-        GameResultListener lastResult = null;
+        PageState lastResult = null;
         if (lastPageState != null) {
             lastResult = lastPageState.getResult();
         }
 
         boolean backAlertShow = false;
         // The back alert is considered only when all of these hold: the device is online, Play was
-        // the last entry action (pendingPlay), the last result is not an ActionRequest, no call is
+        // the last entry action (pendingPlay), the last result is not an EntranceState, no call is
         // active, the game center was never entered, the alert's try button was never used, and
         // the alert was cancelled or closed fewer than 2 times.
         if (NetworkUtil.isNetworkAvailable(MelraTecApplication.getInstance()) && pendingPlay &&
-                !(lastResult != null && lastResult instanceof ActionRequest)
+                !(lastResult != null && lastResult instanceof EntranceState)
                 && !DeviceUtils.isInCall()
                 && PromotePrefs.getLastEnterGameCenterTime() <= 0
                 && PromotePrefs.getBackAlertClickTry() <= 0
@@ -433,7 +435,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                     if (maxShow == PromoteConfig.backAlertUnlimited) {
                         backAlertShow = true;
                     } else {
-                        long lastShowTime = PreferenceStore.getStore(1)
+                        long lastShowTime = PreferenceStore.getInstance(1)
                                 .getLong("promote_back_alert_last_show");
                         if (DateUtil.isToday(lastShowTime)) {
                             if (PromotePrefs.getBackAlertShowToday() < maxShow) {
@@ -443,7 +445,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                             // When the last show was not today, the daily counter restarts at 0.
                             // The onShow listener increments it, so a show is counted only when
                             // the dialog actually appears.
-                            PreferenceStore.getStore(1)
+                            PreferenceStore.getInstance(1)
                                     .putInt("promote_back_alert_show_today", 0);
                             backAlertShow = true;
                         }
@@ -456,18 +458,18 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
             // The dialog and its listeners are built once and then reused on every later resume.
             if (backAlertDialog == null) {
 
-                ks.cm.antivirus.common.ui.LayoutDialog.Adapter defaultAdapter =
-                        new ks.cm.antivirus.common.ui.LayoutDialog.Adapter(activity) {
+                CommonDialog.DefaultBinder defaultAdapter =
+                        new CommonDialog.DefaultBinder(activity) {
                             @Override
-                            public void onBindView(ks.cm.antivirus.common.ui.LayoutDialog dialogInterface, View root) {
-                                super.bindContent(root, 0);
+                            public void bindView(CommonDialog dialogInterface, View root) {
+                                super.attachContentView(root, 0);
                             }
 
                             @Override
-                            protected ks.cm.antivirus.common.ui.ContentDialog createDialog(Context context,
-                                                                                            int layoutId,
-                                                                                            View guideContainer) {
-                                return new ks.cm.antivirus.common.ui.ContentDialog(context, layoutId, guideContainer) {
+                            protected ViewDialog createDialog(Context context,
+                                                              int layoutId,
+                                                              View guideContainer) {
+                                return new ViewDialog(context, layoutId, guideContainer) {
 
                                     @Override
                                     protected void onCreate(Bundle savedInstanceState) {
@@ -475,7 +477,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                                         // Exceptions from initWindow are caught so the dialog can
                                         // still be created.
                                         try {
-                                            super.initWindow();
+                                            super.setupWindow();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -485,7 +487,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                             }
                         };
 
-                backAlertDialog = new ks.cm.antivirus.common.ui.LayoutDialog(activity, R.layout.promote_back_alert_dialog, defaultAdapter);
+                backAlertDialog = new CommonDialog(activity, R.layout.promote_back_alert_dialog, defaultAdapter);
 
                 String fullText = activity.getString(R.string.melratec_pkg_backpage_guide1);
                 String tips = activity.getString(R.string.melratec_pkg_backpage_guide, fullText);
@@ -497,7 +499,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                 if (startIndex >= 0 && endIndex <= tips.length()) {
                     // This ARGB value is opaque yellow.
                     ss.setSpan(new ForegroundColorSpan(0xFFFFFF00), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new AbsoluteSizeSpan(DimenUtil.getTipsTextSize()), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new AbsoluteSizeSpan(DimenUtils.getTipsTextSize()), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ((TextView) backAlertDialog.findView(R.id.alert_tips)).setText(ss);
@@ -515,10 +517,10 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                     @Override
                     public void onShow(DialogInterface dialog) {
                         int showCount = PromotePrefs.getBackAlertShowToday();
-                        PreferenceStore.getStore(1)
+                        PreferenceStore.getInstance(1)
                                 .putInt("promote_back_alert_show_today", showCount + 1);
                         long time = System.currentTimeMillis();
-                        PreferenceStore.getStore(1)
+                        PreferenceStore.getInstance(1)
                                 .putLong("promote_back_alert_last_show", time);
                         new BackAlertEvent(BackAlertEvent.ACTION_SHOW).send();
                     }
@@ -540,7 +542,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                         // After one try the click-try count is above 0, so the alert never appears
                         // again.
                         int tryCount = PromotePrefs.getBackAlertClickTry();
-                        PreferenceStore.getStore(1)
+                        PreferenceStore.getInstance(1)
                                 .putInt("promote_back_alert_click_try", tryCount + 1);
 
                         startFromBackAlert();
@@ -567,7 +569,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                     return;
                 }
 
-                hotGame = GameRepository.getInstance().getGame(PromoteConfig.getHotGameId());
+                hotGame = GameCache.getInstance().getGame(PromoteConfig.getHotGameId());
                 if (hotGame == null) {
                     return;
                 }
@@ -583,7 +585,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                 FileDownloader.getImpl().create(hotGame.getResourceUrl())
                         .setPath(hotGame.getDownloadPath())
                         .setCallbackProgressTimes(100)
-                        .setListener(new i_2() {
+                        .setListener(new FileDownloadSampleListener() {
 
                             // Each listener gets its own counter, so each download starts from 0.
                             // The value is in tenths (0 to 10), not percent, and it only ever
@@ -591,7 +593,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                             int lastPercent = 0;
 
                             @Override
-                            protected void a(BaseDownloadTask task) {
+                            protected void completed(BaseDownloadTask task) {
                                 // The pendant appears only after the preload succeeds. A failed
                                 // preload is ignored, so the pendant stays hidden.
                                 GameResourceManager.getInstance().preload(hotGame, new Consumer<File>() {
@@ -607,11 +609,11 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task, int sofar, int total) {
+                            protected void pending(BaseDownloadTask task, int sofar, int total) {
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task, int sofar, int total) {
+                            protected void progress(BaseDownloadTask task, int sofar, int total) {
                                 // unknown or tiny sizes give no tenth to divide by
                                 if (total < 10) {
                                     return;
@@ -625,7 +627,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                             }
                         }).start();
             }
@@ -634,7 +636,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
 
     private void startFromBackAlert() {
         if (!hasNetwork()) {
-            presenter.bindData(this);
+            presenter.requestData(this);
             DebugLog.trace();
             return;
         }
@@ -645,7 +647,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         lastAction = 102;
         pendingPlay = false;
 
-        AppEventBus.getInstance().post(new ActionRequest((byte) 8));
+        AppEventBus.getInstance().post(new EntranceState((byte) 8));
     }
 
     private void showHotPendant(GameBean gameBean) {
@@ -660,7 +662,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
             int intervalHours = PromoteConfig.getHangerIntervalHours();
             long installTime = InstallTimeUtil.getInstallTime(activity.getApplication());
             if (System.currentTimeMillis() - installTime >= intervalHours * 3600000L) {
-                int lastHangerVersion = PreferenceStore.getStore(1)
+                int lastHangerVersion = PreferenceStore.getInstance(1)
                         .getInt("home_hanger_version", -99);
                 if (hangerVersion > lastHangerVersion) {
                     win = true;
@@ -704,7 +706,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         mStatusBarView.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = mStatusBarView.getLayoutParams();
         if (params != null) {
-            params.height = DimenUtil.getStatusBarHeight(MelraTecApplication.getInstance());
+            params.height = DimenUtils.getStatusBarHeight(MelraTecApplication.getInstance());
             mStatusBarView.setLayoutParams(params);
         }
     }
@@ -752,7 +754,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
 
     @OnClick
     void onClick(View view) {
-        mDrawerLy.a();
+        mDrawerLy.openDrawer(GravityCompat.START);
         new ActionEvent((byte) 4, getActionType()).send();
         lastAction = 4;
         pendingPlay = false;
@@ -760,8 +762,8 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
 
     @Override
     public boolean onBackPressed() {
-        if (mDrawerLy.c()) {
-            mDrawerLy.b();
+        if (mDrawerLy.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLy.closeDrawer(GravityCompat.START);
             return true;
         }
         return super.onBackPressed();
@@ -797,7 +799,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
     }
 
     @Override
-    public void onHomeKeyPressed() {
+    public void onHomePressed() {
         // Leaving with the home key clears pendingPlay, so coming back does not trigger the back
         // alert.
         pendingPlay = false;

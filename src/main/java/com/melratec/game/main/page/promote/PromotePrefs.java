@@ -13,11 +13,11 @@ public final class PromotePrefs {
      * keys must use the same store.
      */
     public static int getBackAlertShowToday() {
-        return PreferenceStore.getStore(1).getInt("promote_back_alert_show_today", 0);
+        return PreferenceStore.getInstance(1).getInt("promote_back_alert_show_today", 0);
     }
 
     public static int getBackAlertClickTry() {
-        return PreferenceStore.getStore(1).getInt("promote_back_alert_click_try", 0);
+        return PreferenceStore.getInstance(1).getInt("promote_back_alert_click_try", 0);
     }
 
     /**
@@ -26,37 +26,37 @@ public final class PromotePrefs {
      */
     public static void incrementBackAlertClickCancel() {
         int c = getBackAlertClickCancel();
-        PreferenceStore.getStore(1).putInt("promote_back_alert_click_cancel", c+1);
+        PreferenceStore.getInstance(1).putInt("promote_back_alert_click_cancel", c+1);
     }
 
     public static int getBackAlertClickCancel() {
-        return PreferenceStore.getStore(1).getInt("promote_back_alert_click_cancel", 0);
+        return PreferenceStore.getInstance(1).getInt("promote_back_alert_click_cancel", 0);
     }
 
     public static long getLastEnterGameCenterTime() {
-        return PreferenceStore.getStore(1).getLong("last_enter_game_center_time");
+        return PreferenceStore.getInstance(1).getLong("last_enter_game_center_time");
     }
 
     public static boolean isArcadeShortcutCreated() {
-        return PreferenceStore.getStore(1).getBoolean("arcade_shortcut_new_created", false);
+        return PreferenceStore.getInstance(1).getBoolean("arcade_shortcut_new_created", false);
     }
 
     /**
      * Pass false to clear the flag so that isArcadeShortcutCreated reports false again.
      */
     public static void setArcadeShortcutCreated(boolean created) {
-        PreferenceStore.getStore(1).putBoolean("arcade_shortcut_new_created", created);
+        PreferenceStore.getInstance(1).putBoolean("arcade_shortcut_new_created", created);
     }
 
     public static int getHomeAlertTodayShow() {
-        return PreferenceStore.getStore(1).getInt("home_alert_today_show", 0);
+        return PreferenceStore.getInstance(1).getInt("home_alert_today_show", 0);
     }
 
     public static void setHomeAlertTodayShow(int times) {
-        PreferenceStore.getStore(1).putInt("home_alert_today_show", times);
+        PreferenceStore.getInstance(1).putInt("home_alert_today_show", times);
     }
 
     public static void setHasPendingBeautyGuide(boolean pending) {
-        PreferenceStore.getStore(1).putBoolean("has_pending_beauty_guide", pending);
+        PreferenceStore.getInstance(1).putBoolean("has_pending_beauty_guide", pending);
     }
 }

@@ -1,17 +1,25 @@
 package com.melratec.game.main.page.promote;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
-import com.common.util.log.DebugLog;
-import com.melratec.game.net.api.response.ApiResponse;
+import com.common.base.log.DebugLog;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.melratec.game.base.net.model.ApiResponse;
 import com.melratec.game.main.login.google.GoogleLogin;
 import com.melratec.game.main.model.AuthInfo;
-import com.melratec.game.main.base.GameResultListener;
-import com.melratec.game.main.base.PageState;
 import com.melratec.game.main.game.resmanager.GameDirResolver;
 import com.melratec.game.main.page.BasePage;
+import com.melratec.game.main.navigation.PageState;
 import com.melratec.game.main.page.BasePagePresenter;
+import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.melratec.game.utils.GameInfoProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -22,7 +30,7 @@ import java.io.File;
 public final class PromotePresenter extends BasePagePresenter {
 
     private PromotePage promotePage;
-    private d.a.b.b_2 subscription;
+    private Disposable subscription;
     private Activity activity;
     boolean loading = false;
 
@@ -46,7 +54,7 @@ public final class PromotePresenter extends BasePagePresenter {
     }
 
     @Override
-    public final void setResultListener(GameResultListener resultListener) {
+    public final void setResultListener(PageState resultListener) {
         super.setResultListener(resultListener);
     }
 
@@ -74,9 +82,9 @@ public final class PromotePresenter extends BasePagePresenter {
         // Any earlier subscription is released before it is replaced, so only one is held.
         cancelRequest();
 
-        subscription = GameInfoProvider.getInstance().getApi().a(new d.a.d.d_2<ApiResponse<AuthInfo>>() {
+        subscription = GameInfoProvider.getInstance().getApi().subscribe(new Consumer<ApiResponse<AuthInfo>>() {
             @Override
-            public final void a(ApiResponse<AuthInfo> authRsp) throws Exception {
+            public final void accept(ApiResponse<AuthInfo> authRsp) throws Exception {
                 // The flag is cleared before the response is checked, so a bad response still
                 // allows a retry.
                 loading = false;
@@ -95,9 +103,9 @@ public final class PromotePresenter extends BasePagePresenter {
                     callback.onDone();
                 }
             }
-        }, new d.a.d.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 // The flag is also cleared on error, so a later requestData call can start a new
                 // request.
                 loading = false;
@@ -122,9 +130,32 @@ public final class PromotePresenter extends BasePagePresenter {
      * 取消请求
      */
     private void cancelRequest() {
-        if (subscription != null && !subscription.b()) {
-            subscription.a();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
+    }
+
+    /**
+     * 清除游戏缓存
+     */
+    public final void onClickClear(GameBean game) {
+        Observable.just(game)
+                .filter(new NonNullGamePredicate(this))
+                .map(new GameDirDeleter(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CleanResultConsumer(this), new CleanFailConsumer(this));
+    }
+
+    /**
+     * 下载游戏zip包，下载完成后准备并启动游戏
+     */
+    public final void onClickDownloadZip(GameBean game, String url) {
+        String downloadUrl = TextUtils.isEmpty(url) ? game.getResourceUrl() : url;
+        FileDownloader.getImpl().create(downloadUrl)
+                .setPath(game.getDownloadPath())
+                .setListener(new GameDownloadListener(this, game))
+                .start();
     }
 
     /**

@@ -3,11 +3,13 @@ package com.melratec.game.main.page.promote;
 import android.content.Context;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.support.v4.f.i;
+import android.support.v4.util.Pair;
 
-import com.cleanmaster.security.util.PackageUtils;
-import com.cleanmaster.security.util.TimeUtils;
-import com.common.debug.log.DebugLog;
+import com.cleanmaster.security.util.DateUtil;
+import com.cleanmaster.security.util.InstallTimeUtil;
+import com.common.base.log.DebugLog;
+import com.google.gson.JsonObject;
+import com.melratec.game.base.net.model.ApiResponse;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.data.GameAPI;
 import com.melratec.game.main.data.GameCache;
@@ -15,13 +17,17 @@ import com.melratec.game.main.page.main.adapter.bean.ItemBean;
 import com.melratec.game.main.page.promote.config.PromoteConfig;
 import com.melratec.game.main.sp.PreferenceStore;
 import com.melratec.game.network.retrofit.RetrofitClient;
-import com.melratec.game.network.retrofit.response.ApiResponse;
 import com.melratec.game.utils.DeviceUtils;
 
-import d.a.m;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import e.ab;
-import e.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -54,7 +60,7 @@ public final class PromoteUtils {
     public static void showHomeAlert(final Context context) {
         GameCache.getInstance().load(new GameCache.DataLoadCallback() {
             @Override
-            public final void onDataLoaded(List<ItemBean> itemBeanList, boolean isCache) {
+            public final void onLoaded(List<ItemBean> itemBeanList, boolean isCache) {
                 // 判断条件
                 boolean conditionSatisfied = true;
 
@@ -73,7 +79,7 @@ public final class PromoteUtils {
                         DebugLog.log();
                     } else {
                         long installTime;
-                        installTime = PackageUtils.getInstallTime(MelraTecApplication.getInstance());
+                        installTime = InstallTimeUtil.getInstallTime(MelraTecApplication.getInstance());
                         long now = System.currentTimeMillis();
                         // The multiplier is a long, so the product cannot overflow int. For
                         // example, 24 hours gives 86,400,000 ms since install.
@@ -97,7 +103,7 @@ public final class PromoteUtils {
                         PreferenceStore prefs = PreferenceStore.getInstance(1);
                         // If the last show was not today, the counter resets to 0 and the limit is
                         // not checked on this call.
-                        if (!TimeUtils.isToday(prefs.getLong("home_alert_last_show"))) {
+                        if (!DateUtil.isToday(prefs.getLong("home_alert_last_show"))) {
                             PromotePrefs.setHomeAlertTodayShow(0);
                         } else {
                             int todayShow = PromotePrefs.getHomeAlertTodayShow();
@@ -131,16 +137,16 @@ public final class PromoteUtils {
 
     // --------------------------------------美颜机器人----------------------------------------
 
-    public static m<i<String, String>> loadBeautyInfo() {
-        return m.a("")
-                .a(new d.a.d.e_2<Object, com.google.gson.m>() {
+    public static Single<Pair<String, String>> loadBeautyInfo() {
+        return Single.just("")
+                .map(new Function<Object, JsonObject>() {
                     @Override
-                    public final com.google.gson.m a(Object o) throws Exception {
-                        com.google.gson.m entity = new com.google.gson.m();
-                        entity.a("data", new com.google.gson.m());
-                        ab body = ab.a(v.a("Content-Type, application/json"), entity.toString());
-                        g.b_2<ApiResponse<com.google.gson.m>> call = RetrofitClient.InstanceHolder.INSTANCE.create(GameAPI.BASE_URL, GameAPI.class).getRandomRobotInfo(body);
-                        ApiResponse<com.google.gson.m> response = RetrofitClient.InstanceHolder.INSTANCE.execute(call);
+                    public final JsonObject apply(Object o) throws Exception {
+                        JsonObject entity = new JsonObject();
+                        entity.add("data", new JsonObject());
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), entity.toString());
+                        Call<ApiResponse<JsonObject>> call = RetrofitClient.InstanceHolder.INSTANCE.create(GameAPI.BASE_URL, GameAPI.class).getRandomRobotInfo(body);
+                        ApiResponse<JsonObject> response = RetrofitClient.InstanceHolder.INSTANCE.execute(call);
                         // A null response, a non-success response or missing data becomes an
                         // exception, which the error step below receives.
                         if (response != null && response.isSuccess() && response.data != null) {
@@ -149,32 +155,32 @@ public final class PromoteUtils {
                         throw new Exception("query random failed");
                     }
                 })
-                .a(new d.a.d.e_2<com.google.gson.m, i<String, String>>() {
+                .map(new Function<JsonObject, Pair<String, String>>() {
                     @Override
-                    public final i<String, String> a(com.google.gson.m randomData) {
+                    public final Pair<String, String> apply(JsonObject randomData) {
                         // The first value is the nickname and becomes the dialog title. The second
                         // is the avatar URL.
-                        String name = randomData.b("nickname").b();
-                        String icon = randomData.b("avatar").b();
+                        String name = randomData.get("nickname").getAsString();
+                        String icon = randomData.get("avatar").getAsString();
                         new StringBuilder("beauty:").append(name).append(",").append(icon);
                         DebugLog.log();
-                        return new i<>(name, icon);
+                        return new Pair<>(name, icon);
                     }
                 })
-                .b(new d.a.d.e_2<Throwable, i<String, String>>() {
+                .onErrorReturn(new Function<Throwable, Pair<String, String>>() {
                     @Override
-                    public final i<String, String> a(Throwable throwable) {
+                    public final Pair<String, String> apply(Throwable throwable) {
                         if (throwable != null && throwable.getMessage() != null) {
                             throwable.getMessage();
                         }
                         DebugLog.logError();
                         // On any failure both values are empty. setAvatarUrl then skips loading,
                         // and setTitle sets empty text.
-                        return new i<>("", "");
+                        return new Pair<>("", "");
                     }
                 })
-                .b(d.a.h.a_2.b())
-                .a(d.a.a.b.a_2.a(Looper.myLooper()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.from(Looper.myLooper()));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cleanmaster.security.util.DimenUtils;
-import com.common.util.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.main.page.widget.ShadowImageView;
 import com.melratec.game.whitecells.R;
 

@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.common.base.log.DebugLog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.melratec.game.core.net.model.ApiResponse;
-import com.melratec.game.core.net.util.JsonUtils;
+import com.melratec.game.base.net.model.ApiResponse;
+import com.melratec.game.base.net.util.JsonUtils;
+import com.melratec.game.jsbridge.JavaHandler;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
+import com.melratec.game.main.game.playing.server.GameServerData;
 import com.melratec.game.main.game.playing.server.GameServerManager;
-import com.melratec.game.main.game.playing.server.ServerGameStore;
 import com.melratec.game.main.game.resmanager.GameDirResolver;
 
 public final class CocosGameHelper {
@@ -20,12 +22,12 @@ public final class CocosGameHelper {
     }
 
     private Handler handler = new Handler(Looper.getMainLooper());
-    public GameDirResolver resourceManager;
+    public GameDirResolver dirResolver;
     public PlayGameInfoBean gameInfo;
-    public boolean isReady = false;
+    public boolean destroyNotified = false;
     public boolean isFinished = false;
     public long startTime;
-    public long endTime;
+    public long playDuration;
     private String gameInfoJson;
 
     /**
@@ -42,7 +44,9 @@ public final class CocosGameHelper {
                 // null.
                 gameInfo = (null == response ? null : (PlayGameInfoBean) response.data);
 
-                ServerGameStore.ServerGameState.getInstance().gameInfo = gameInfo;
+                GameServerData.ServerGameState.getInstance().gameInfo = gameInfo;
+                GameServerData.ServerGameState.getInstance().playing = false;
+                GameServerData.ServerGameState.getInstance().gameOver = false;
             }
         }
     }
@@ -59,7 +63,7 @@ public final class CocosGameHelper {
             @Override
             public void run() {
                 try {
-                    GameServerManager.getInstance().getRemoteService().sendEvent(eventName, data, startTime);
+                    GameServerManager.getInstance().getService().dispatchAdCommand(eventName, data, String.valueOf(startTime));
                 } catch (RemoteException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -68,4 +72,24 @@ public final class CocosGameHelper {
     }
 
     public final boolean isRoomGame() { return (null != gameInfo && gameInfo.getGameType() == 2); }
+
+    /**
+     * Bridge callback that logs, then forwards to the destroy callback; a null callback is skipped.
+     */
+    public final class ExitHandler implements JavaHandler.Callback {
+        final CocosGameHelper val$helper;
+        final CocosGameHelper.DestroyCallback val$callback;
+
+        public ExitHandler(CocosGameHelper.DestroyCallback callback) {
+            val$helper = CocosGameHelper.this;
+            val$callback = callback;
+        }
+
+        @Override
+        public final void invoke() {
+            DebugLog.logInfo();
+            if (val$callback != null)
+                val$callback.onDestroy();
+        }
+    }
 }

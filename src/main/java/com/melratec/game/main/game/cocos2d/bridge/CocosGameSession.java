@@ -2,7 +2,7 @@ package com.melratec.game.main.game.cocos2d.bridge;
 
 import android.app.Activity;
 
-import com.melratec.game.main.event.AppEventBus;
+import com.melratec.game.main.navigation.AppEventBus;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.playing.bridge.GameResultUtil;
 import com.melratec.game.main.page.gameresult.GameResultController;
@@ -17,7 +17,7 @@ public final class CocosGameSession {
     public WeakReference<Activity> activityRef;
     public AppEventBus engine;
     public GameResultController resultPage;
-    public GameResultUtil.ParsedResult listener;
+    public GameResultUtil.ParsedResult resultInfo;
     public PlayGameInfoBean gameInfo;
 
     public CocosGameSession(Activity activity) {

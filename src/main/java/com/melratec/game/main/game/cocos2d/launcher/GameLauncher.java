@@ -2,12 +2,13 @@ package com.melratec.game.main.game.cocos2d.launcher;
 
 import android.content.Intent;
 
-import com.base.log.util.DebugLog;
+import com.common.base.log.DebugLog;
 import com.cleanmaster.security.launch.ActivityStarter;
 import com.melratec.game.main.model.UserInfo;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.data.GameCache;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
+import com.melratec.game.main.game.playing.bridge.LaunchGameTask;
 import com.melratec.game.main.game.playing.bridge.PlayingServiceManager;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.smgame.sdk.h5platform.client.SMGameWebViewActivity;
@@ -24,7 +25,7 @@ public final class GameLauncher {
             GameCache.getInstance().save(gameBean);
         }
         PlayingServiceManager manager = PlayingServiceManager.getInstance();
-        manager.runWhenConnected(manager.new LaunchGameTask(playinfo));
+        manager.runWhenConnected(new LaunchGameTask(manager, playinfo));
     }
 
     // objects: optional source (Integer), then optional timestamp (Long)

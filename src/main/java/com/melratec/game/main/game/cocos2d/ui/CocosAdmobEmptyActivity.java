@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.base.log.util.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.main.game.playing.bridge.AdCallbackBridge;
 import com.melratec.game.main.game.playing.bridge.AdManager;
 import com.melratec.game.utils.IntentUtils;

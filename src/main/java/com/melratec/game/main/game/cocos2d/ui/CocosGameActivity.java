@@ -13,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h.d_2;
-import com.base.log.util.DebugLog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.common.base.log.DebugLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melratec.game.jsbridge.JavaHandler;
 import com.melratec.game.jsbridge.JsBridge;
 import com.melratec.game.main.app.MelraTecApplication;
@@ -22,6 +24,7 @@ import com.melratec.game.main.game.audio.BgmManager;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.cocos2d.bridge.CocosGameHelper;
 import com.melratec.game.main.game.cocos2d.ui.exitdialog.PkViewController;
+import com.melratec.game.main.game.cocos2d.ui.exitdialog.ShowExitDialogTask;
 import com.melratec.game.main.game.playing.server.GameServerData;
 import com.melratec.game.main.game.playing.server.GameServerManager;
 import com.melratec.game.main.game.resmanager.GameDirResolver;
@@ -45,7 +48,7 @@ import org.cocos2dx.lib.Cocos2dxNativeHelper;
  * presses and exits into a loss, a room exit, or the exit dialog.
  */
 public class CocosGameActivity extends Cocos2dxActivity
-        implements GameServerManager.GameServerListener, HomeKeyReceiver.HomeKeyListener {
+        implements GameServerManager.GameServerListener {
 
 
     private HomeKeyReceiver homeKeyReceiver;
@@ -114,7 +117,21 @@ public class CocosGameActivity extends Cocos2dxActivity
         // Registered here and removed in onDestroy.
         GameServerManager.getInstance().addListener(this);
         // Registered in onResume and unregistered in onPause.
-        homeKeyReceiver = new HomeKeyReceiver(this);
+        homeKeyReceiver = new HomeKeyReceiver(new HomeKeyReceiver.HomeKeyListener() {
+            @Override
+            public void onHomePressed() {
+                showPromotion();
+            }
+
+            @Override
+            public void onRecentAppsPressed() {
+            }
+
+            @Override
+            public final Context getContext() {
+                return CocosGameActivity.this;
+            }
+        });
     }
 
     @Override
@@ -126,9 +143,9 @@ public class CocosGameActivity extends Cocos2dxActivity
         try {
             // Tells the game server the game started once the GL view exists. A RemoteException is
             // only logged, and the view is still returned.
-            GameServerManager.getInstance().getService().sendEvent("onGameStart", null);
+            GameServerManager.getInstance().getService().dispatchCommand("onGameStart", null);
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return glSurfaceView;
@@ -150,8 +167,8 @@ public class CocosGameActivity extends Cocos2dxActivity
             if (helper.gameInfo != null) {
                 String selfAvatar = helper.gameInfo.getPlayer().getAvatarurl();
                 String playerAvatar = helper.gameInfo.getMatchPlayer().getAvatarurl();
-                com.a.a.e_2.b(MelraTecApplication.getInstance()).b(selfAvatar).b(d_2.h()).a(selfIcon);
-                com.a.a.e_2.b(MelraTecApplication.getInstance()).b(playerAvatar).b(d_2.h()).a(playerIcon);
+                Glide.with(MelraTecApplication.getInstance()).load(selfAvatar).apply(RequestOptions.circleCropTransform()).into(selfIcon);
+                Glide.with(MelraTecApplication.getInstance()).load(playerAvatar).apply(RequestOptions.circleCropTransform()).into(playerIcon);
                 String selfName = helper.gameInfo.getPlayer().getName();
                 String playerName = helper.gameInfo.getMatchPlayer().getName();
                 // In pet fight mode the own name is replaced by a fixed string.
@@ -212,7 +229,7 @@ public class CocosGameActivity extends Cocos2dxActivity
 
         if (pkViewController != null) {
             PkViewController controller = pkViewController;
-            controller.dismissDialog();
+            controller.dismiss();
             if (controller.dialog != null) {
                 controller.dialog = null;
             }
@@ -338,7 +355,7 @@ public class CocosGameActivity extends Cocos2dxActivity
         }
 
         PkViewController controller = pkViewController;
-        controller.handler.post(controller.new ShowExitDialogTask());
+        controller.handler.post(new ShowExitDialogTask(controller));
     }
 
     /**
@@ -356,14 +373,14 @@ public class CocosGameActivity extends Cocos2dxActivity
             return;
         }
 
-        if (GameServerData.ServerGameState.getInstance().inServerGame) {
+        if (GameServerData.ServerGameState.getInstance().playing) {
             CocosGameHelper.DestroyCallback callback = new CocosGameHelper.DestroyCallback() {
                 @Override
                 public void onDestroy() {
                     reportGameLost();
                 }
             };
-            JsBridge.Dispatcher.getInstance().callHandler("appGameExit-App", "paramData",
+            JsBridge.InstanceHolder.getInstance().callJs("appGameExit-App", "paramData",
                     session.new ExitHandler(callback));
         } else {
             reportGameLost();
@@ -380,9 +397,10 @@ public class CocosGameActivity extends Cocos2dxActivity
         JavaHandler.onPKFinish("lose");
         if (!GameServerData.ServerGameState.getInstance().gameOver) {
             try {
-                GameServerManager.getInstance().getService().sendEvent("onGameOver", null);
+                GameServerManager.getInstance().getService().dispatchCommand("onGameOver", null);
+                GameServerData.ServerGameState.getInstance().gameOver = true;
             } catch (RemoteException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -399,13 +417,7 @@ public class CocosGameActivity extends Cocos2dxActivity
         }
     }
 
-    @Override
     public final void showPromotion() {
         PromoteUtils.showHomeAlert(this);
-    }
-
-    @Override
-    public final Context getContext() {
-        return this;
     }
 }

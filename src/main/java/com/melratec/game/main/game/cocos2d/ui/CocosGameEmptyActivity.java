@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.base.log.util.DebugLog;
+import com.common.base.log.DebugLog;
 import com.cleanmaster.security.launch.ActivityStarter;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.game.audio.BgmManager;
@@ -16,8 +16,8 @@ import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.cocos2d.bridge.CocosGameSession;
 import com.melratec.game.main.game.playing.bridge.GameResultUtil;
 import com.melratec.game.main.game.playing.server.GameServerManager;
-import com.melratec.game.main.navigation.PageListener;
-import com.melratec.game.main.navigation.PageManager;
+import com.melratec.game.main.navigation.AppEventBus;
+import com.melratec.game.main.navigation.PageState;
 import com.melratec.game.main.page.gameresult.GameResultController;
 import com.melratec.game.main.page.gameresult.GameResultPage;
 import com.melratec.game.main.page.gameresult.OpponentRecordController;
@@ -26,12 +26,12 @@ import com.melratec.game.main.page.widget.EntryBaseView;
 import com.melratec.game.main.report.GameResultReport;
 import com.melratec.game.whitecells.R;
 
-import ks.cm.antivirus.common.activity.ActivityHelper;
+import ks.cm.antivirus.common.util.ActivityInitializer;
 
 import org.cocos2dx.lib.Cocos2dxReflectionHelper;
 
 /**
- * Shows the result page and the opponent record page through a PageManager, and forwards game
+ * Shows the result page and the opponent record page through an AppEventBus, and forwards game
  * server events to the result page.
  */
 public class CocosGameEmptyActivity extends FragmentActivity implements GameServerManager.GameServerListener {
@@ -65,7 +65,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
         // Non-null only between onCreate and onDestroy.
         instance = this;
 
-        ActivityHelper.init(this);
+        ActivityInitializer.init(this);
 
         controller = new CocosGameSession(this);
         CocosGameSession session = this.controller;
@@ -82,18 +82,18 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
         GameResultUtil.ParsedResult result = session.resultInfo;
         // The result controller is added before the record controller, and startArgs carries the
         // game info and the result into the engine.
-        session.engine = PageManager.create();
+        session.engine = AppEventBus.create();
         GameResultPage gameResultPage = new GameResultPage(entryView, session.activityRef.get());
         session.resultPage = new GameResultController(gameResultPage, session.activityRef.get());
         // Page and controller refer to each other, so the controller must be set before init runs.
         gameResultPage.controller = session.resultPage;
-        session.resultPage.getView().init();
-        session.engine.addController(session.resultPage);
-        session.engine.startArgs = new GameResultController.StartArgs(session.gameInfo, result);
+        session.resultPage.getPage().init();
+        session.engine.register(session.resultPage);
+        session.engine.defaultState = new GameResultController.StartArgs(session.gameInfo, result);
         OpponentRecordPage recordPage = new OpponentRecordPage(entryView, session.activityRef.get());
         OpponentRecordController recordController = recordPage.controller = new OpponentRecordController(recordPage,
                 session.activityRef.get());
-        session.engine.addController(recordController);
+        session.engine.register(recordController);
 
         // immersive full screen, flags looked up by reflection
         if (Build.VERSION.SDK_INT >= 19) {
@@ -121,9 +121,9 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
         super.onResume();
         // The first resume starts the engine; later resumes only resume it.
         if (controller.engine.isStarted()) {
-            controller.engine.resume();
+            controller.engine.onResume();
         } else {
-            controller.engine.start((PageListener) null);
+            controller.engine.navigate((PageState) null);
         }
 
         // Static flag that gates which server events reach the result page.
@@ -134,7 +134,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     @Override
     protected void onPause() {
         super.onPause();
-        controller.engine.pause();
+        controller.engine.onPause();
 
         resumed = false;
         BgmManager.getInstance().pause();
@@ -143,7 +143,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     @Override
     protected void onDestroy() {
         // Pages are torn down before the activity's own teardown.
-        controller.engine.destroy();
+        controller.engine.onDestroy();
         DebugLog.isEnabled();
         super.onDestroy();
         instance = null;
@@ -201,4 +201,11 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     }
 
     public static CocosGameEmptyActivity instance;
+
+    /**
+     * The page stack of this screen, which its pages navigate on.
+     */
+    public AppEventBus getEngine() {
+        return controller.engine;
+    }
 }

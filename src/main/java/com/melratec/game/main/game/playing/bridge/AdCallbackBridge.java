@@ -2,14 +2,20 @@ package com.melratec.game.main.game.playing.bridge;
 
 import android.os.RemoteException;
 
+import com.smgame.sdk.h5platform.client.AdProvider;
+
 /**
  * H5游戏在和SDK交互时通过这个类进行回调
  */
 public final class AdCallbackBridge {
-    public com.smgame.sdk.h5platform.client.d_2 client;
+    public AdProvider adProvider;
 
-    public AdCallbackBridge(com.smgame.sdk.h5platform.client.d_2 client) {
-        this.client = client;
+    public AdCallbackBridge(AdProvider client) {
+        this.adProvider = client;
+    }
+
+    LoadAdListener createLoadAdListener() {
+        return new LoadAdListener(this);
     }
 
     /**

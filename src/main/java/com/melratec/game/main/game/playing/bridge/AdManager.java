@@ -4,21 +4,22 @@ import android.text.TextUtils;
 
 import com.common.base.log.DebugLog;
 import com.melratec.game.utils.GameInfoProvider;
+import com.smgame.sdk.h5platform.client.AdProvider;
 
 /**
  * H5游戏在和SDK交互时通过这个类进行触发
  */
 public class AdManager {
     public static final String TAG = "c";
-    public AdCallbackBridge callback;
+    public AdCallbackBridge adBridge;
 
     /**
      * Reads ClientHolder's h5Client once, at first getInstance; assigning h5Client after that does
      * not reach this bridge.
      */
     private AdManager() {
-        com.smgame.sdk.h5platform.client.d_2 client = ClientHolder.getInstance().h5Client;
-        this.callback = new AdCallbackBridge(client);
+        AdProvider client = ClientHolder.getInstance().h5Client;
+        this.adBridge = new AdCallbackBridge(client);
     }
 
     public static AdManager getInstance() {
@@ -31,28 +32,28 @@ public class AdManager {
 
     // Ad
     public final void showAd(String adType, String placement) {
-        AdCallbackBridge bridge = callback;
+        AdCallbackBridge bridge = adBridge;
         if (TextUtils.isEmpty(placement)) {
             placement = "default";
         }
         // With no client, nothing is shown and no ShowAdListener exists, so the game never gets an
         // "actionShowAd" reply.
-        if (bridge.client != null) {
-            bridge.client.showAd(adType, placement, new ShowAdListener(bridge));
+        if (bridge.adProvider != null) {
+            bridge.adProvider.showAd(adType, placement, new ShowAdListener(bridge));
         }
     }
 
     // Configurations
 
-    public static void reportDebugA() {
+    public static void onGameInit() {
         DebugLog.isEnabled();
     }
 
-    public static void reportDebugB() {
+    public static void onGameResult() {
         DebugLog.isEnabled();
     }
 
-    public static void reportDebugC() {
+    public static void onGameStart() {
         DebugLog.isEnabled();
     }
 
@@ -60,11 +61,38 @@ public class AdManager {
         return GameInfoProvider.getInstance().getSessionKey();
     }
 
-    public static void noOp() {
+    /**
+     * The uid the launch info gives the own player, which game results list among the winners.
+     */
+    public static String onGetUserId() {
+        return GameInfoProvider.getInstance().getUserId();
+    }
+
+    public static void onSendMsg() {
 
     }
 
-    public static String getDefaultValue() {
+    public static String getExtraInfo() {
         return "";
+    }
+
+    Runnable createKillProcessTask() {
+        return new GoLoginTask(this);
+    }
+
+    Runnable createChangeOpponentTask(String gameId) {
+        return new GoMatchTask(this, gameId);
+    }
+
+    Runnable createRestartGameTask(String json) {
+        return new PlayGameTask(this, json);
+    }
+
+    Runnable createOpponentBackRoomTask(String info) {
+        return new GoChatTask(this, info);
+    }
+
+    Runnable createBackToHomeTask() {
+        return new GoHomeTask(this);
     }
 }

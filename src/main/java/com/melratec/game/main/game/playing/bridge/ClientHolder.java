@@ -1,11 +1,13 @@
 package com.melratec.game.main.game.playing.bridge;
 
+import com.smgame.sdk.h5platform.client.AdProvider;
+
 /**
  * Holds the H5 platform client used for ads.
  */
 public class ClientHolder {
     public static final String TAG = "a";
-    public com.smgame.sdk.h5platform.client.d_2 h5Client;
+    public AdProvider h5Client;
 
     /**
      * Holder class defers creating the singleton until first getInstance, with class

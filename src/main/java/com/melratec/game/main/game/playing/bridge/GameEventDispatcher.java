@@ -2,7 +2,7 @@ package com.melratec.game.main.game.playing.bridge;
 
 import android.text.TextUtils;
 
-import com.common.debug.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.game.playing.ipc.GameToClient;
 import com.melratec.game.main.report.GameResultReport;
@@ -106,48 +106,48 @@ public final class GameEventDispatcher extends GameToClient.GameToClientStub {
     @Override
     public void dispatchAdCommand(final String command, final String param1, final String param2) {
         // Ad commands run later on the main thread, after this Binder call has returned. Answers
-        // reach the game only through AdBridge.notifyGame, not through a return value.
+        // reach the game only through AdCallbackBridge.sendCallback, not through a return value.
         MelraTecApplication.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SessionManager manager = SessionManager.SessionHolder.INSTANCE;
                 if ("onInitialize".equals(command)) {
-                    AdBridge adBridge = AdManager.getInstance().adBridge;
+                    AdCallbackBridge adBridge = AdManager.getInstance().adBridge;
                     // Ad commands do nothing while no callback is set on the bridge. The
                     // exceptions are onInitialize, which still notifies the game, and actionHasAd,
                     // which then reports "0".
-                    if (adBridge.callback != null) {
-                        adBridge.callback.onInitialize(param1, param2);
+                    if (adBridge.adProvider != null) {
+                        adBridge.adProvider.onInitialize(param1, param2);
                     }
-                    AdBridge.notifyGame("onInitialize", "1");
+                    AdCallbackBridge.sendCallback("onInitialize", "1");
                 } else if ("actionLoadAd".equals(command)) {
-                    AdBridge adBridge = AdManager.getInstance().adBridge;
-                    if (adBridge.callback != null) {
-                        adBridge.callback.loadAd(param1, param2, adBridge.createLoadAdListener());
+                    AdCallbackBridge adBridge = AdManager.getInstance().adBridge;
+                    if (adBridge.adProvider != null) {
+                        adBridge.adProvider.loadAd(param1, param2, adBridge.createLoadAdListener());
                     }
                 } else if ("actionHasAd".equals(command)) {
-                    AdBridge adBridge = AdManager.getInstance().adBridge;
-                    if (adBridge.callback != null && adBridge.callback.hasAd(param1, param2)) {
-                        AdBridge.notifyGame("actionHasAd", "1");
+                    AdCallbackBridge adBridge = AdManager.getInstance().adBridge;
+                    if (adBridge.adProvider != null && adBridge.adProvider.hasAd(param1, param2)) {
+                        AdCallbackBridge.sendCallback("actionHasAd", "1");
                     } else {
-                        AdBridge.notifyGame("actionHasAd", "0");
+                        AdCallbackBridge.sendCallback("actionHasAd", "0");
                     }
                 } else if ("actionShowAd".equals(command)) {
                     AdManager.getInstance().showAd(param1, param2);
                 } else if ("onCocosActResume".equals(command)) {
-                    AdBridge adBridge = AdManager.getInstance().adBridge;
-                    if (adBridge.callback != null) {
-                        adBridge.callback.onGameActivityResume();
+                    AdCallbackBridge adBridge = AdManager.getInstance().adBridge;
+                    if (adBridge.adProvider != null) {
+                        adBridge.adProvider.onGameActivityResume();
                     }
                 } else if ("onCocosActPause".equals(command)) {
-                    AdBridge adBridge = AdManager.getInstance().adBridge;
-                    if (adBridge.callback != null) {
-                        adBridge.callback.onGameActivityPause();
+                    AdCallbackBridge adBridge = AdManager.getInstance().adBridge;
+                    if (adBridge.adProvider != null) {
+                        adBridge.adProvider.onGameActivityPause();
                     }
                 } else if ("onCocosActDestroy".equals(command)) {
-                    AdBridge adBridge = AdManager.getInstance().adBridge;
-                    if (adBridge.callback != null) {
-                        adBridge.callback.onGameActivityDestroy();
+                    AdCallbackBridge adBridge = AdManager.getInstance().adBridge;
+                    if (adBridge.adProvider != null) {
+                        adBridge.adProvider.onGameActivityDestroy();
                     }
                     // Only a param1 of exactly "1" marks the game finished when the activity is
                     // destroyed.

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.melratec.game.main.app.ProcessUtil;
 import com.melratec.game.main.game.model.GameResultModel;
 import com.melratec.game.main.game.playing.server.GameServerManager;
-import com.melratec.game.network.api.model.ApiResponse;
-import com.melratec.game.network.api.parser.ResponseParser;
+import com.melratec.game.base.net.model.ApiResponse;
+import com.melratec.game.base.net.util.JsonUtils;
 import com.melratec.game.utils.GameInfoProvider;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class GameResultUtil {
             if (!TextUtils.isEmpty(result)) {
                 String parsedResult = "";
                 String userId;
-                ApiResponse<GameResultModel> rspReulst = ResponseParser.parse(result, GameResultModel.class);
+                ApiResponse<GameResultModel> rspReulst = JsonUtils.parse(result, GameResultModel.class);
                 // A response with no data or no result object counts as a loss, and resultType
                 // stays empty.
                 if ((rspReulst == null || rspReulst.data == null || rspReulst.data.getResult() == null)) {
@@ -99,7 +99,7 @@ public final class GameResultUtil {
         String userId = "";
         if (ProcessUtil.isGameProcess()) {
             try {
-                userId = GameServerManager.getInstance().getGameToClient().queryGameInfo("onGetUserId", "");
+                userId = GameServerManager.getInstance().getService().queryGameInfo("onGetUserId", "");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.melratec.game.MainActivity;
 import com.melratec.game.main.app.MelraTecApplication;
-import com.melratec.game.main.data.GameDataManager;
+import com.melratec.game.main.data.GameCache;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.melratec.game.main.report.GameResultReport;
-import com.melratec.game.stats.StatsReporter;
+import com.melratec.game.main.stats.StatsReporter;
 import com.melratec.game.utils.DeviceUtils;
 
 import org.cocos2dx.lib.R;
@@ -33,11 +33,11 @@ final class GoMatchTask implements Runnable {
         } else {
             // gameId must be an integer string here; otherwise Integer.valueOf throws and no
             // report or navigation happens. An unknown id gives an empty name.
-            GameBean game = GameDataManager.getInstance().getGame(Integer.valueOf(this.gameId));
+            GameBean game = GameCache.getInstance().getGame(Integer.valueOf(this.gameId));
             gameName = game != null ? game.getTitle() : "";
         }
 
-        new GameResultReport(gameName, (byte) 3, (byte) 0).send();
+        new GameResultReport(gameName, (byte) 3, (byte) 0).report();
         Intent intent = new Intent();
         intent.setClass(MelraTecApplication.getInstance(), MainActivity.class);
         intent.putExtra("enter_match_page", "");

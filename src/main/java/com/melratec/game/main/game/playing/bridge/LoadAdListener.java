@@ -1,11 +1,11 @@
 package com.melratec.game.main.game.playing.bridge;
 
-import com.smgame.sdk.a.a.i;
+import com.smgame.sdk.ad.callback.AdLoadListener;
 
 /**
  * Load success reports "1"; a failure reports the error code as converted by a_2.a.
  */
-final class LoadAdListener implements i {
+final class LoadAdListener implements AdLoadListener {
     final AdCallbackBridge bridge;
 
     LoadAdListener(AdCallbackBridge bridge) {
@@ -13,12 +13,12 @@ final class LoadAdListener implements i {
     }
 
     @Override
-    public final void a(int errorCode) {
+    public final void onFailed(int errorCode) {
         AdCallbackBridge.sendCallback("actionLoadAd", com.smgame.sdk.a.a.a_2.a(errorCode));
     }
 
     @Override
-    public final void a() {
+    public final void onLoaded() {
         AdCallbackBridge.sendCallback("actionLoadAd", "1");
     }
 }

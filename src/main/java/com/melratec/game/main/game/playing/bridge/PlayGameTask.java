@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.common.base.log.DebugLog;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.cocos2d.launcher.GameLauncher;
-import com.melratec.game.net.http.model.ApiResponse;
-import com.melratec.game.net.http.parser.JsonParser;
+import com.melratec.game.base.net.model.ApiResponse;
+import com.melratec.game.base.net.util.JsonUtils;
 
 final class PlayGameTask implements Runnable {
     private final String payload;
@@ -24,7 +24,7 @@ final class PlayGameTask implements Runnable {
     public final void run() {
         try {
             if (!TextUtils.isEmpty(this.payload)) {
-                ApiResponse response = JsonParser.parse(this.payload, PlayGameInfoBean.class);
+                ApiResponse response = JsonUtils.parse(this.payload, PlayGameInfoBean.class);
                 // A response without data logs a check and launches nothing.
                 PlayGameInfoBean gameInfo = response != null ? (PlayGameInfoBean) response.data : null;
                 if (gameInfo != null) {

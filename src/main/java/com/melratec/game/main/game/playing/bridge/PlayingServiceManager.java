@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.common.base.log.DebugLog;
 import com.melratec.game.main.app.MelraTecApplication;
-import com.melratec.game.main.app.ProcessHelper;
+import com.melratec.game.main.app.ProcessUtil;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.playing.ipc.ClientToGame;
 import com.melratec.game.main.game.playing.ipc.GameToClient;
@@ -29,7 +29,7 @@ public class PlayingServiceManager implements IBinder.DeathRecipient {
 
     private PlayingServiceManager() {
         this.bound = false;
-        if (!ProcessHelper.isMainProcess()) {
+        if (!ProcessUtil.isMainProcess()) {
             throw new RuntimeException("Must run on main process....");
         } else {
             this.callback = new GameEventDispatcher();
@@ -189,6 +189,14 @@ public class PlayingServiceManager implements IBinder.DeathRecipient {
                 }
             }
         });
+    }
+
+    /**
+     * Hands a game-server event to the running game: the key is the message content and the value
+     * its type.
+     */
+    public final void sendIntValue(String key, int value) {
+        this.runWhenConnected(new SendIntValueTask(this, key, value));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.melratec.game.main.game.playing.bridge;
 
-import com.smgame.sdk.a.a.j;
+import com.smgame.sdk.ad.callback.AdShowListener;
 
 /**
  * Each event becomes an "actionShowAd-<code>" message to the game service.
  */
-final class ShowAdListener implements j {
+final class ShowAdListener implements AdShowListener {
     final AdCallbackBridge bridge;
     // Set once "2" has been reported, so the close callback doesn't report "0" afterwards
     private boolean handled;
@@ -16,32 +16,32 @@ final class ShowAdListener implements j {
     }
 
     @Override
-    public final void a() {
+    public final void onRewarded() {
         AdCallbackBridge.sendCallback("actionShowAd", "2");
         handled = true;
     }
 
     @Override
-    public final void c() {
+    public final void onRewardedVideoClosed() {
         if (!handled) {
             AdCallbackBridge.sendCallback("actionShowAd", "0");
         }
     }
 
     @Override
-    public final void b() {
+    public final void onRewardedVideoOpened() {
         AdCallbackBridge.sendCallback("actionShowAd", "1");
     }
 
     /**
-     * Sends the same "2" as a() but leaves handled false, so a later c() still sends "0".
+     * Sends the same "2" as onRewarded() but leaves handled false, so a later onRewardedVideoClosed() still sends "0".
      */
     @Override
-    public final void d() {
+    public final void onInterstitialClosed() {
         AdCallbackBridge.sendCallback("actionShowAd", "2");
     }
 
     @Override
-    public final void e() {
+    public final void onInterstitialOpened() {
     }
 }

@@ -3,10 +3,10 @@ package com.melratec.game.main.game.sdk.playgames;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.base.util.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.games.h_2;
-import com.google.android.gms.games.internal.n;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.game.googlesignin.GoogleSignInHelper;
 import com.melratec.game.main.game.googlesignin.PlayGamesLoginListener;
@@ -16,7 +16,7 @@ import com.melratec.game.main.game.googlesignin.ScoreSubmittedListener;
 import com.melratec.game.main.login.google.GoogleLogin;
 import com.melratec.game.main.login.google.GoogleLoginFragment;
 import com.melratec.game.main.login.google.GoogleLoginListener;
-import com.melratec.game.main.report.PlayGamesReport;
+import com.melratec.game.main.stats.StatsReporter;
 import com.melratec.game.utils.GoogleServiceUtils;
 import com.smgame.sdk.games.GameServiceDelegate;
 import com.smgame.sdk.h5platform.client.H5GameManager;
@@ -79,7 +79,7 @@ public final class GooglePlayGamesBridge implements GameServiceDelegate {
                 // sign already, call service
                 googleSignInHelper.openSavedGames(weakActivity, fileName, GoogleLogin.getSignedInAccount());
                 // Reported only when the user was already signed in.
-                PlayGamesReport.report((byte) 1, 0);
+                StatsReporter.report((byte) 1, 0);
             }
         }
     }
@@ -110,15 +110,15 @@ public final class GooglePlayGamesBridge implements GameServiceDelegate {
                     // Created once and cached on the helper; later submissions reuse it even if
                     // the signed-in account has changed.
                     if (googleSignInHelper.gamesClient == null) {
-                        googleSignInHelper.gamesClient = com.google.android.gms.games.d_2.a(MelraTecApplication.getInstance(), googleAccount);
+                        googleSignInHelper.gamesClient = Games.getLeaderboardsClient(MelraTecApplication.getInstance(), googleAccount);
                     }
 
-                    h_2 mLeadersClient = googleSignInHelper.gamesClient;
+                    LeaderboardsClient mLeadersClient = googleSignInHelper.gamesClient;
                     // The outcome is delivered to ScoreSubmittedListener on success or
                     // ScoreSubmitFailedListener on failure.
-                    n.a(com.google.android.gms.games.d_2.i.submitScoreImmediate(mLeadersClient.asGoogleApiClient(), id, score), h_2.a, h_2.b)
-                            .a(new ScoreSubmittedListener(googleSignInHelper))
-                            .a(new ScoreSubmitFailedListener(googleSignInHelper));
+                    mLeadersClient.submitScoreImmediate(id, score)
+                            .addOnSuccessListener(new ScoreSubmittedListener(googleSignInHelper))
+                            .addOnFailureListener(new ScoreSubmitFailedListener(googleSignInHelper));
                     return;
                 }
 

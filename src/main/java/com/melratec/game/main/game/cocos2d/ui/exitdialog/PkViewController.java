@@ -8,7 +8,7 @@ import android.view.View;
 import com.melratec.game.main.report.GameEnterReport;
 import com.melratec.game.main.game.bean.PlayGameInfoBean;
 import com.melratec.game.main.game.cocos2d.ui.CocosGameActivity;
-import com.melratec.game.main.game.playing.server.GameServerManager;
+import com.melratec.game.main.game.playing.server.GameServerData;
 import com.melratec.game.whitecells.R;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import ks.cm.antivirus.common.ui.CommonDialog;
 
 /**
- * Builds the quit-confirmation dialog; the constructor never shows it, DismissRunnable does.
+ * Builds the quit-confirmation dialog; the constructor never shows it, ShowExitDialogTask does.
  */
 public class PkViewController {
 	public static final String TAG = "a";
@@ -32,7 +32,7 @@ public class PkViewController {
 
 	public PkViewController(Activity activity) {
 
-		PlayGameInfoBean gameInfoBean = GameServerManager.ServerGameState.getInstance().gameInfo;
+		PlayGameInfoBean gameInfoBean = GameServerData.ServerGameState.getInstance().gameInfo;
 		// Falls back to an empty title so reports never receive null.
 		gameTitle = gameInfoBean != null ? gameInfoBean.getGameTitle() : "";
 		activityRef = new WeakReference<>(activity);

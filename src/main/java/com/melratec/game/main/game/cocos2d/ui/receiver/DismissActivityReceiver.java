@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.base.util.log.DebugLog;
+import com.common.base.log.DebugLog;
 import com.cleanmaster.security.SafeReceiver;
 import com.melratec.game.MainActivity;
 import com.melratec.game.main.game.cocos2d.ui.Dismissable;

@@ -6,6 +6,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.melratec.game.main.page.main.adapter.download.DownloadHelper;
 
 import java.io.Serializable;
@@ -335,20 +336,20 @@ public class GameBean implements Parcelable, Cloneable {
 	 */
 	public int getDownloadId() {
 		if (mGameDownloadId < 0) {
-			mGameDownloadId = com.liulishuo.filedownloader.j.f_2.a(game_data.location, getDownloadPath());
+			mGameDownloadId = FileDownloadUtils.generateId(game_data.location, getDownloadPath());
 		}
 		return mGameDownloadId;
 	}
 
 	/**
 	 * Built once from location and version, so "x" with version 3 gives "x_3" before it goes
-	 * through f_2.a; an empty result is rebuilt next call, and without game_data the old value is
+	 * through getDefaultSaveFilePath; an empty result is rebuilt next call, and without game_data the old value is
 	 * returned.
 	 */
 	public String getDownloadPath() {
 		if (TextUtils.isEmpty(mDownloadPath) && game_data != null) {
 			String tempPath = game_data.location + "_" + getVersion();
-            mDownloadPath = com.liulishuo.filedownloader.j.f_2.a(tempPath);
+            mDownloadPath = FileDownloadUtils.getDefaultSaveFilePath(tempPath);
 		}
 		return mDownloadPath;
 	}

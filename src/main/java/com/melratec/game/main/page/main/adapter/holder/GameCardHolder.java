@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cleanmaster.security.util.DimenUtils;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.page.main.adapter.GameDiffCallback;
@@ -62,7 +63,7 @@ public final class GameCardHolder extends BaseHolder {
             @Override
             public void onClick(View v) {
                 // currentGame stays null until the first bind, so a click before then passes null.
-                listener.onItemClick(currentGame);
+                listener.onGameClick(currentGame);
             }
         });
     }
@@ -91,9 +92,9 @@ public final class GameCardHolder extends BaseHolder {
 
             String gifUrl = currentGame.getGame_data().getImg_loading();
 
-            com.a.a.e_2.b(MelraTecApplication.getInstance()).b(gifUrl).a(gifView);
+            Glide.with(MelraTecApplication.getInstance()).load(gifUrl).into(gifView);
 
-            com.a.a.e_2.b(MelraTecApplication.getInstance()).c().a(picUrl).a(new ImageLoadTarget(this));
+            Glide.with(MelraTecApplication.getInstance()).asGif().load(picUrl).into(new ImageLoadTarget(this));
 
             String color = currentGame.getClr();
 

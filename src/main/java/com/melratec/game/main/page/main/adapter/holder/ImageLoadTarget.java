@@ -1,9 +1,13 @@
 package com.melratec.game.main.page.main.adapter.holder;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Puts the loaded drawable into the card's image view and starts it.
  */
-final class ImageLoadTarget extends com.a.a.h.a.g_2 {
+final class ImageLoadTarget extends SimpleTarget<GifDrawable> {
 
     final GameCardHolder cardHolder;
 
@@ -13,10 +17,9 @@ final class ImageLoadTarget extends com.a.a.h.a.g_2 {
     }
 
     @Override
-    public final void a(Object resource) {
-        // Any other resource type makes this cast throw ClassCastException.
-        com.a.a.d.d.e.c_2 drawable = (com.a.a.d.d.e.c_2) resource;
-        drawable.c = Integer.MAX_VALUE;
+    public final void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
+        GifDrawable drawable = resource;
+        drawable.setLoopCount(Integer.MAX_VALUE);
         cardHolder.gifView.setImageDrawable(drawable);
         drawable.start();
     }

@@ -39,7 +39,7 @@ public final class InstantGameHolder extends BaseHolder {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                final int itemPosition = RecyclerView.d(view);
+                final int itemPosition = parent.getChildAdapterPosition(view);
                 final int itemCount = parent.getAdapter().getItemCount();
                 final int mod = itemCount % 4;
                 // Index of the first item in the last row: 10 items leave 2 over, so it is 8; 8
@@ -62,7 +62,7 @@ public final class InstantGameHolder extends BaseHolder {
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
         if (recyclerView.getItemAnimator() != null)
-            recyclerView.getItemAnimator().l = 0;
+            recyclerView.getItemAnimator().setChangeDuration(0);
     }
 
 

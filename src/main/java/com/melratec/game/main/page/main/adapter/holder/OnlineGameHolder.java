@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +42,7 @@ public final class OnlineGameHolder extends BaseHolder {
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
         // getItemAnimator may return null, so the cast runs only when an animator is present.
-        if (recyclerView.getItemAnimator() != null) ((bh) recyclerView.getItemAnimator()).m = false;
+        if (recyclerView.getItemAnimator() != null) ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
 
@@ -61,7 +61,7 @@ public final class OnlineGameHolder extends BaseHolder {
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(rect, view, parent, state);
-            int pos = RecyclerView.d(view);
+            int pos = parent.getChildAdapterPosition(view);
             int column = pos % 2;
 
             if (column == 0) {

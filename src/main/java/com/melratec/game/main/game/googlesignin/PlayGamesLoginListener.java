@@ -1,0 +1,55 @@
+package com.melratec.game.main.game.googlesignin;
+
+import com.common.base.log.DebugLog;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.melratec.game.main.login.google.GoogleLoginListener;
+import com.melratec.game.main.stats.StatsReporter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Adapts login events to a SignInCallback; a null callback is allowed and skipped.
+ */
+public final class PlayGamesLoginListener implements GoogleLoginListener
+{
+	final GoogleSignInHelper val$helper;
+	final GoogleSignInHelper.SignInCallback val$callback;
+
+	public PlayGamesLoginListener(GoogleSignInHelper helper, GoogleSignInHelper.SignInCallback callback) {
+		val$helper = helper;
+		val$callback = callback;
+	}
+
+	@Override
+	public final void onSignInSuccess(GoogleSignInAccount account)
+	{
+		if(val$callback != null)
+		{
+			val$callback.onSuccess(new WeakReference<GoogleSignInAccount>(account));
+		}
+
+	}
+
+	@Override
+	public final void onSignInError(int errorCode)
+	{
+		StatsReporter.report((byte)3, errorCode);
+		if(val$callback != null)
+		{
+			val$callback.onFailure();
+		}
+
+	}
+
+	/**
+	 * Cancellation is reported and logged but never reaches the callback, so neither onSuccess nor
+	 * onFailure runs.
+	 */
+	@Override
+	public final void onSignInCancelled()
+	{
+		StatsReporter.report((byte)4, 0);
+		String tag = GoogleSignInHelper.TAG;
+		DebugLog.logError();
+	}
+}

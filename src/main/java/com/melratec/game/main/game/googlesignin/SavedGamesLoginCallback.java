@@ -1,0 +1,44 @@
+package com.melratec.game.main.game.googlesignin;
+
+import com.common.base.log.DebugLog;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.melratec.game.main.stats.StatsReporter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sign-in callback that records the account id, then opens saved games for the stored activity and
+ * name.
+ */
+public final class SavedGamesLoginCallback implements GoogleSignInHelper.SignInCallback {
+    final GoogleSignInHelper val$helper;
+    final WeakReference val$activityRef;
+    final String val$savedGameName;
+
+    public SavedGamesLoginCallback(GoogleSignInHelper helper, WeakReference activityRef, String savedGameName) {
+        val$helper = helper;
+        val$activityRef = activityRef;
+        val$savedGameName = savedGameName;
+    }
+
+    @Override
+    public final void onSuccess(WeakReference<GoogleSignInAccount> gRef) {
+        if(gRef.get() != null)
+        {
+            // Set before openSavedGames so its comparison matches this account and the existing
+            // client is kept.
+            val$helper.lastAccountId = gRef.get().getId();
+            val$helper.openSavedGames(this.val$activityRef, this.val$savedGameName, gRef.get());
+            StatsReporter.report((byte) 2, 0);
+            return;
+        }
+        String tag = GoogleSignInHelper.TAG;
+        DebugLog.logError();
+    }
+
+    @Override
+    public final void onFailure() {
+        String tag = GoogleSignInHelper.TAG;
+        DebugLog.logError();
+    }
+}

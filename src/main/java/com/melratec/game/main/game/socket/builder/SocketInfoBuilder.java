@@ -1,0 +1,9 @@
+package com.melratec.game.main.game.socket.builder;
+
+public class SocketInfoBuilder {
+    public final SocketInfoParams params;
+
+    public SocketInfoBuilder(SocketInfoParams params) {
+        this.params = params;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network's internal event info of an ad: its tracking url.
+package com.facebook.ads.internal.b.a;
+
+public class AdEventInfo {
+    public String trackingUrl;
+}
