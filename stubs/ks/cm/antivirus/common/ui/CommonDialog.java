@@ -29,7 +29,7 @@ public class CommonDialog {
     public interface ContentBinder {
         void bindView(CommonDialog dialog, View content);
 
-        Dialog buildDialog(Context context, int layoutRes);
+        Dialog buildDialog(Context context);
     }
 
     public static class DefaultBinder implements ContentBinder {
@@ -49,12 +49,12 @@ public class CommonDialog {
         }
 
         @Override
-        public final Dialog buildDialog(Context context, int layoutRes) {
-            return createDialog(context, layoutRes, container);
+        public final Dialog buildDialog(Context context) {
+            return createDialog(context, 0, container);
         }
 
-        protected ViewDialog createDialog(Context context, int layoutRes, View container) {
-            return new ViewDialog(context, 0, container);
+        protected ViewDialog createDialog(Context context, int themeResId, View container) {
+            return new ViewDialog(context, themeResId, container);
         }
     }
 
@@ -76,7 +76,7 @@ public class CommonDialog {
             contentView = buildDefaultContent(context);
         }
         binder.bindView(this, contentView);
-        innerDialog = binder.buildDialog(context, layoutRes);
+        innerDialog = binder.buildDialog(context);
     }
 
     private View buildDefaultContent(Context context) {
