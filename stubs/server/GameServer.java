@@ -1,4 +1,4 @@
-// Stand-in for the game's server: the REST calls (guest login, game list, online counts, random robot, ad content, crash upload) and the line-based game socket, served on the loopback address from games.json beside this file.
+// Stand-in for the game's server: the REST calls (guest login, game list, online counts, random robot, ad content, crash upload), the game packages and the line-based game socket, served on the loopback address from games.json beside this file.
 package server;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -47,6 +48,9 @@ public final class GameServer {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    private static final byte[] ZIP = Base64.getDecoder().decode(
+            "UEsDBBQAAAAAAAAAIVAAAAAAAAAAAAAAAAAHAAAAbWFpbi5qc1BLAQIUAxQAAAAAAAAAIVAAAAAAAAAAAAAAAAAHAAAAAAAAAAAAAACAAQAAAABtYWluLmpzUEsFBgAAAAABAAEANQAAACUAAAAAAA==");
 
     private final String dataText;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
@@ -109,6 +113,12 @@ public final class GameServer {
         clients.clear();
         if (socketThreads != null) {
             socketThreads.shutdownNow();
+            try {
+                // the listening port is free again only once the accept thread has returned
+                socketThreads.awaitTermination(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -185,6 +195,8 @@ public final class GameServer {
             } else if (path.equals("/crash")) {
                 crashReports.add(body);
                 answer(exchange, 200, envelope(null).toString(), "application/json");
+            } else if (path.startsWith("/res/")) {
+                answer(exchange, 200, ZIP, "application/zip");
             } else if (path.startsWith("/img/")) {
                 answer(exchange, 200, PNG, "image/png");
             } else {

@@ -350,7 +350,9 @@ public final class GameListController {
 		if (DeviceUtils.isPromoteSupported()) {
 			Activity activity = this.activity;
 			PromoteUtils.Callback callback = new PromoteGuideCallback(this);
-			Handler handler = this.handler;
+			// Not this.handler: the first online-count refresh clears it, which dropped a beauty
+			// guide whose robot arrived within those 100 ms.
+			Handler handler = new Handler();
 
 			// The guide is skipped when none is pending and the game center has been entered
 			// before, i.e. the stored time is above 0. onClose still runs so the shortcut step

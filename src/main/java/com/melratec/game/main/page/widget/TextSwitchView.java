@@ -19,6 +19,15 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         setOutAnimation(context, android.R.anim.fade_out);
     }
 
+    /**
+     * Robolectric's ViewAnimator shadow tracks the shown child apart from the field that
+     * ViewSwitcher.getNextView reads, so the hidden child is taken from getDisplayedChild.
+     */
+    @Override
+    public View getNextView() {
+        return getChildAt(getDisplayedChild() == 0 ? 1 : 0);
+    }
+
     @Override
     public View makeView() {
         return new TextView(getContext());
