@@ -157,10 +157,6 @@ public final class GameServer {
         return sent;
     }
 
-    public int getClientCount() {
-        return clients.size();
-    }
-
     public List<String> getCrashReports() {
         return new ArrayList<>(crashReports);
     }

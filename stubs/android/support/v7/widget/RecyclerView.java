@@ -668,10 +668,6 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ItemAnimator {
         private long mChangeDuration = 250;
 
-        public long getChangeDuration() {
-            return mChangeDuration;
-        }
-
         public void setChangeDuration(long changeDuration) {
             mChangeDuration = changeDuration;
         }

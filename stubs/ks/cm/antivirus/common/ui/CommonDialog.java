@@ -148,10 +148,6 @@ public class CommonDialog {
         innerDialog.setOnShowListener(listener);
     }
 
-    public void setCallback(DialogInterface.OnDismissListener listener) {
-        setOnDismissListener(listener);
-    }
-
     public void show() {
         innerDialog.show();
     }
