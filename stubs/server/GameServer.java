@@ -38,8 +38,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * HTTP on the given port, the socket on the next one. Envelopes are {"status":1,"message","data"}.
  * Socket lines are JSON objects {"type","data"}: 0 hello {"uid","token"}, 1 heartbeat (answered),
  * -1 close (reason), 100 match request {"gameid","uid"} answered by 101 with a BattleInfo JSON
- * {"gameid","room_id","p1","p2"} whose p2 is a robot, 102 match cancel. "{server}/" in the data
- * file becomes this server's base URL.
+ * {"gameid","room_id","p1","p2"} whose p2 is a robot. "{server}/" in the data file becomes this
+ * server's base URL.
  */
 public final class GameServer {
 

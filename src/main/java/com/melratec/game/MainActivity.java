@@ -555,9 +555,16 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
 
     }
 
+    /**
+     * Server events also go on to the play service, which hands them to a game while one runs.
+     */
     @Override
     public final void onMessage(String data, String type) {
         dispatchMessage(data, type, false);
+        PlayingServiceManager playingService = PlayingServiceManager.getInstance();
+        if (playingService.isConnected()) {
+            playingService.sendIntValue(data, Integer.parseInt(type));
+        }
     }
 
     /**

@@ -115,6 +115,13 @@ public class NavigationTest {
         TestApp.idle();
     }
 
+    private static void waitForGameList() throws InterruptedException {
+        for (int i = 0; i < 100 && GameCache.getInstance().getGame(101) == null; i++) {
+            Thread.sleep(50);
+            TestApp.idle();
+        }
+    }
+
     private void drawer(int item) {
         click(R.id.title_menu);
         click(item);
@@ -136,10 +143,7 @@ public class NavigationTest {
     @Test
     public void intentsRouteToTheirPages() throws InterruptedException {
         launch();
-        for (int i = 0; i < 100 && GameCache.getInstance().getGame(101) == null; i++) {
-            Thread.sleep(50);
-            TestApp.idle();
-        }
+        waitForGameList();
         route(extra("enter_match_page").putExtra("match_page_info", "101"));
         assertTrue(top() instanceof MatchPresenter);
         route(extra("enter_main_page"));
@@ -383,5 +387,53 @@ public class NavigationTest {
     @Test
     public void shortcutDummyActivityFinishesAtOnce() {
         assertTrue(Robolectric.buildActivity(ShortcutDummyActivity.class).setup().get().isFinishing());
+    }
+
+    private int matchRequests() {
+        return TestApp.server().getReceivedLines().toString().split("\"type\":\"100\"", -1).length - 1;
+    }
+
+    @Test
+    public void backShowsTheMatchPageAsLeftWithoutMatchingAgain() throws InterruptedException {
+        launch();
+        waitForGameList();
+        int before = matchRequests();
+        route(extra("enter_match_page").putExtra("match_page_info", "101"));
+        for (int i = 0; i < 100 && matchRequests() == before; i++) {
+            Thread.sleep(50);
+            TestApp.idle();
+        }
+        Thread.sleep(500);
+        TestApp.idle();
+        assertEquals(before + 1, matchRequests());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        route(extra("enter_main_page"));
+        assertTrue(top() instanceof EntrancePresenter);
+        a.onBackPressed();
+        Thread.sleep(500);
+        TestApp.idle();
+        assertTrue(top() instanceof MatchPresenter);
+        assertTrue(top().isVisible());
+        assertTrue(a.findViewById(R.id.tv_game_title).isShown());
+        assertEquals(before + 1, matchRequests());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void droppedPageRequestKeepsTopPageResumedAndReplaysParkedMessage() {
+        BuildFlags.loginMode = true;
+        try {
+            launch();
+            c.pause();
+            a.onMessage("parked", "99");
+            assertEquals(1, PendingMessages.get().size());
+            c.newIntent(extra("enter_promote_page")).resume();
+            TestApp.idle();
+            assertTrue(PendingMessages.get().isEmpty());
+            assertTrue(top() instanceof ChatPresenter);
+            assertEquals("parked", ((TextView) a.findViewById(R.id.chat_info)).getText().toString());
+        } finally {
+            BuildFlags.loginMode = false;
+        }
     }
 }

@@ -47,7 +47,6 @@ public class SocketClient {
      */
     public static final String TYPE_MATCH_REQUEST = "100";
     public static final String TYPE_MATCH_RESULT = "101";
-    public static final String TYPE_MATCH_CANCEL = "102";
 
     static final long HEARTBEAT_INTERVAL_MS = 30 * 1000;
     static final long RECONNECT_DELAY_MS = 5 * 1000;

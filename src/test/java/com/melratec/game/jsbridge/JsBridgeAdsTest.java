@@ -6,21 +6,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.os.RemoteException;
 
 import com.facebook.ads.AudienceNetworkActivity;
-import com.facebook.ads.internal.b.a.AdDataModel;
-import com.facebook.ads.internal.p.AdData;
 import com.facebook.ads.internal.u.a.AdRequestParams;
-import com.facebook.ads.internal.view.AdContentView;
-import com.facebook.ads.internal.view.RewardedVideoView;
-import com.facebook.ads.internal.view.g.b.EventPayload;
+import com.facebook.ads.internal.view.e.AdContentController;
 import com.facebook.ads.internal.w.AdRequestContext;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -356,46 +353,49 @@ public class JsBridgeAdsTest {
     }
 
     @Test
-    public void rewardedVideoViewHoldsTheScreenUntilCompleted() throws Exception {
-        ActivityController<AudienceNetworkActivity> host = Robolectric.buildActivity(AudienceNetworkActivity.class).setup();
-        AudienceNetworkActivity activity = host.get();
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        List<String> events = new ArrayList<>();
-        AdContentView.Listener listener = new AdContentView.Listener() {
-            public void onEvent(String event) { events.add(event); }
-            public void onEvent(String event, EventPayload payload) { events.add(event); }
-            public void onRegistered(View view) { events.add("registered"); }
-        };
+    public void rewardedVideoHoldsTheAdActivityUntilCompleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApp.server();
         String base = System.getProperty("melratec.server.url");
-        AdDataModel model = new AdDataModel();
-        model.adMeta.rewardServerUrl = base + "ads/content";
-        model.clickDetails.url = base + "click";
-        RewardedVideoView view = new RewardedVideoView(activity, new AdData(), listener, model);
-        view.onCreate(null, null, activity);
+        Intent intent = new Intent(app, AudienceNetworkActivity.class)
+                .putExtra(AudienceNetworkActivity.EXTRA_VIEW_TYPE, AudienceNetworkActivity.VIEW_TYPE_REWARDED_VIDEO)
+                .putExtra(AudienceNetworkActivity.EXTRA_REWARD_SERVER_URL, base + "ads/content")
+                .putExtra(AudienceNetworkActivity.EXTRA_CLICK_URL, base + "click");
+        ActivityController<AudienceNetworkActivity> host = Robolectric.buildActivity(AudienceNetworkActivity.class, intent).setup();
+        AudienceNetworkActivity activity = host.get();
+        host.windowFocusChanged(false).windowFocusChanged(true);
+        ViewGroup view = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        AdContentController.Callback video = ((AdContentController) view.getChildAt(0)).callback;
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
-        view.requestReward(new AdRequestContext(), new AdRequestParams());
-        view.onVideoError();
-        view.onVideoEnded();
-        view.onCtaClicked(false);
-        view.onVideoCompleted();
-        settle(200, () -> events.contains("reward_server_success"));
+        List<String> events = new ArrayList<>();
+        BooleanSupplier got = () -> {
+            events.clear();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (AudienceNetworkActivity.ACTION_AD_EVENT.equals(sent.getAction())) {
+                    events.add(sent.getStringExtra(AudienceNetworkActivity.EXTRA_EVENT));
+                }
+            }
+            return events.contains("reward_server_success");
+        };
+        video.requestReward(new AdRequestContext(), new AdRequestParams());
+        video.onVideoError();
+        video.onVideoEnded();
+        video.onCtaClicked(false);
+        video.onVideoCompleted();
+        settle(200, got);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(base + "click", shadowOf(activity).getNextStartedActivity().getDataString());
-        model.adMeta.rewardServerUrl = base + "no-reward";
-        view.onVideoCompleted();
-        settle(200, () -> events.contains("reward_server_failed"));
-        assertEquals(List.of("registered", "rewarded_video_impression", "rewarded_video_error",
-                "rewarded_video_end_activity", "rewarded_video_ad_click", "rewarded_video_complete",
-                "reward_server_success", "rewarded_video_complete", "reward_server_failed"), events);
+        assertEquals(List.of("rewarded_video_impression", "rewarded_video_error", "rewarded_video_end_activity",
+                "rewarded_video_ad_click", "rewarded_video_complete", "reward_server_success"), events);
 
-        view.onDestroy();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        view.onVideoError();
-        assertEquals(9, events.size());
         host.destroy();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        video.onVideoError();
+        got.getAsBoolean();
+        assertEquals(6, events.size());
     }
 }

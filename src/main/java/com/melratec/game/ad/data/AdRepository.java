@@ -103,7 +103,7 @@ public class AdRepository {
      */
     private static void downloadAdContent(String url) {
         AdContentFetcher fetcher = InstanceHolder.instance;
-        Observable.fromCallable(fetcher.download(url)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+        Observable.wrap(fetcher.download(url)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
                 .subscribe(new AdContentSubscriber(url), new AdErrorSubscriber());
     }
 

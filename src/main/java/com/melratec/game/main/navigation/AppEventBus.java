@@ -147,7 +147,8 @@ public class AppEventBus {
     }
 
     /**
-     * Pops the top page and shows the one below it.
+     * Pops the top page and shows the one below it as it was left, without handing it its state
+     * again.
      */
     public void goBack() {
         if (stack.size() < 2) {
@@ -159,7 +160,8 @@ public class AppEventBus {
             leave(presenter);
             presenter.getPage().onRelease();
         }
-        enter(below, stack.peek());
+        below.getPage().show();
+        resume(below);
     }
 
     /**
@@ -243,11 +245,12 @@ public class AppEventBus {
     }
 
     /**
-     * A state without a registered presenter is dropped.
+     * A state without a registered presenter is dropped, and the page on top stays resumed.
      */
     private void push(PageState state) {
         BasePagePresenter presenter = getPresenter(state);
         if (presenter == null) {
+            onResume();
             return;
         }
         BasePagePresenter current = getCurrentPresenter();

@@ -29,6 +29,9 @@ import com.melratec.game.utils.GameInfoProvider;
 import com.melratec.game.whitecells.R;
 import com.smgame.sdk.h5platform.client.H5GameManager;
 
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -142,12 +146,21 @@ public class DataLayerTest {
         String key = "cloudcfg.com.melratec.game.whitecells.melratec_game_ads";
         String url = GameAPI.BASE_URL + "ads/content";
         System.setProperty(key, url);
+        List<String> requestThreads = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (source instanceof ObservableFromCallable) {
+                requestThreads.add(Thread.currentThread().getName());
+            }
+            return observer;
+        });
         try {
             ActivityController<MainActivity> controller = TestApp.launch();
             assertTrue(await(() -> url.equals(PreferenceStore.getInstance(2).getString("game_ads_dl_url", ""))));
             assertTrue(app.getGameAdsContent().contains("\"game_id\":119"));
+            assertFalse(requestThreads.contains(Thread.currentThread().getName()));
             controller.pause().stop().destroy();
         } finally {
+            RxJavaPlugins.reset();
             System.clearProperty(key);
         }
     }

@@ -22,6 +22,7 @@ import com.melratec.game.main.game.cocos2d.launcher.GameLauncher;
 import com.melratec.game.main.game.cocos2d.ui.CocosGameActivity;
 import com.melratec.game.main.game.cocos2d.ui.CocosGameEmptyActivity;
 import com.melratec.game.main.game.playing.bridge.AdManager;
+import com.melratec.game.main.game.playing.server.GameServerManager;
 import com.melratec.game.main.model.UserInfo;
 import com.melratec.game.main.navigation.AppEventBus;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
@@ -169,7 +170,7 @@ public class CocosGameTest {
     }
 
     @Test
-    public void matchStartsGameAndServerEventsReachIt() throws Exception {
+    public void matchStartsGameAgainstPairedOpponent() throws Exception {
         ActivityController<MainActivity> main = TestApp.launch();
         AppEventBus.getInstance().post(new MatchPresenter.MatchGameRequest(game(102, 1)));
         TestApp.idle();
@@ -179,15 +180,39 @@ public class CocosGameTest {
         assertEquals("102", info.getGameId());
         assertTrue(info.isAI());
         assertTrue(info.getAiLv() > 0);
-        ActivityController<CocosGameActivity> game = Robolectric.buildActivity(CocosGameActivity.class, intent).setup();
+        Robolectric.buildActivity(CocosGameActivity.class, intent).setup().pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
 
-        // server event 8 while the game covers the app: the game is won
-        main.pause().stop();
-        TestApp.server().send("over", "8");
-        ActivityController<CocosGameEmptyActivity> result = open(CocosGameEmptyActivity.class);
-        assertEquals("You win", text(result.get(), R.id.tv_result));
-        result.pause().stop().destroy();
-        game.pause().stop().destroy();
+    @Test
+    public void serverEventsReachTheRunningGameWhoeverStartedItAndNotAfter() throws Exception {
+        List<Integer> events = new ArrayList<>();
+        GameServerManager.GameServerListener screen = new GameServerManager.GameServerListener() {
+            public void onReady() {
+            }
+
+            public void onGameEvent(String content, int eventType) {
+                events.add(eventType);
+            }
+        };
+        ActivityController<MainActivity> main = TestApp.launch();
+        ActivityController<CocosGameActivity> game = play(game(104, 1), user("u2", "Bob"));
+        GameServerManager.getInstance().addListener(screen);
+        try {
+            main.pause().stop();
+            TestApp.server().send("over", "8");
+            ActivityController<CocosGameEmptyActivity> result = open(CocosGameEmptyActivity.class);
+            assertEquals("You win", text(result.get(), R.id.tv_result));
+            result.pause().stop().destroy();
+            game.pause().stop().destroy();
+
+            TestApp.server().send("over", "8");
+            Thread.sleep(500);
+            TestApp.idle();
+            assertEquals(List.of(8), events);
+        } finally {
+            GameServerManager.getInstance().removeListener(screen);
+        }
         main.destroy();
     }
 

@@ -155,6 +155,8 @@ public class GameResultTest {
             TestApp.idle();
             assertTrue(first.isFinishing());
             assertTrue(second.isFinishing());
+            // registered with no exported flag, which Android 14's rules refuse from target 34
+            assertTrue(first.getApplicationInfo().targetSdkVersion < 34);
             for (ActivityController<?> c : new ActivityController<?>[]{ad1, ad2, main}) {
                 c.pause().stop().destroy();
             }

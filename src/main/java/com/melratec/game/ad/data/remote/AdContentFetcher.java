@@ -5,6 +5,8 @@ import com.melratec.game.network.retrofit.RetrofitClient;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -14,11 +16,11 @@ import okhttp3.Response;
 public final class AdContentFetcher {
 
     /**
-     * The returned Callable does the GET when called and gives the body text; an I/O failure or
-     * a non-2xx answer throws IOException.
+     * The returned source does the GET on an io thread, whatever thread subscribes, and gives the
+     * body text; an I/O failure or a non-2xx answer ends it with an IOException.
      */
-    public Callable<String> download(final String url) {
-        return new Callable<String>() {
+    public Observable<String> download(final String url) {
+        return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 Request request = new Request.Builder().url(url).get().build();
@@ -29,6 +31,6 @@ public final class AdContentFetcher {
                     return response.body().string();
                 }
             }
-        };
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -38,10 +38,10 @@ public class GameResourceManager {
     }
 
     /**
-     * True when the game is neither unpacked nor downloaded.
+     * True when a Cocos game is neither unpacked nor downloaded; an H5 game needs no package.
      */
     public static boolean needsDownload(GameBean game) {
-        if (!TextUtils.isEmpty(getInstance().dirResolver.getGameDir(String.valueOf(game.getGameid())))) {
+        if (game.isH5InstantGame() || !TextUtils.isEmpty(getInstance().dirResolver.getGameDir(String.valueOf(game.getGameid())))) {
             return false;
         }
         String path = game.getDownloadPath();

@@ -22,6 +22,8 @@ import com.melratec.game.main.sp.PreferenceStore;
 
 import org.json.JSONObject;
 
+import ks.cm.antivirus.common.ui.AppToast;
+
 /**
  * Fragment with no view that receives the Facebook login result. Each outcome calls listener at
  * most once and then clears it, so a later callback for the same login reports nothing.
@@ -51,7 +53,7 @@ public final class FacebookLoginFragment extends Fragment {
                 // A token with no user id counts as failure: show a toast, then report the
                 // failure.
                 if (TextUtils.isEmpty(userId)) {
-                    Toast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
+                    AppToast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
                     if (listener != null) {
                         listener.onLoginFailed();
                         listener = null;
@@ -108,7 +110,7 @@ public final class FacebookLoginFragment extends Fragment {
                         } catch (Exception e) {
 
                             if (showToast) {
-                                Toast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
+                                AppToast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
                             }
 
                             DebugLog.error();
@@ -141,7 +143,7 @@ public final class FacebookLoginFragment extends Fragment {
             public final void onError(FacebookException error) {
                 // This path shows the failure toast and reports failure.
                 DebugLog.debug();
-                Toast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
+                AppToast.makeText(MelraTecApplication.getContext(), "Logged in failed, please try again later", Toast.LENGTH_SHORT).show();
 
                 if (listener != null) {
                     listener.onLoginFailed();
@@ -167,6 +169,6 @@ public final class FacebookLoginFragment extends Fragment {
     }
 
     static void showLoginSuccessToast() {
-        Toast.makeText(MelraTecApplication.getContext(), "Logged in successfully", Toast.LENGTH_SHORT).show();
+        AppToast.makeText(MelraTecApplication.getContext(), "Logged in successfully", Toast.LENGTH_SHORT).show();
     }
 }

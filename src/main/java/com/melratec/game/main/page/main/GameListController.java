@@ -3,6 +3,7 @@ package com.melratec.game.main.page.main;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -148,9 +149,10 @@ public final class GameListController {
 	 * The first refresh runs 200 ms after scheduleRefresh is called.
 	 */
 	private final long refreshDelay = 200;
+	private static final Object REFRESH_TOKEN = new Object();
 
 	public final void scheduleRefresh() {
-		handler.postDelayed(new Runnable() {
+		handler.postAtTime(new Runnable() {
 			@Override
 			public final void run() {
 				// View type 1 is the recommend row. If it is present, its data is replaced in
@@ -174,16 +176,16 @@ public final class GameListController {
 				}
 
 				// Removes any earlier loop, so repeated scheduleRefresh calls leave a single
-				// online-count loop running.
-				cancelRefresh();
+				// online-count loop running; a pending guide stays.
+				handler.removeCallbacksAndMessages(REFRESH_TOKEN);
 				// 定时刷新在线人数
-				handler.post(new Runnable() {
+				handler.postAtTime(new Runnable() {
 					@Override
 					public final void run() {
 						// The task reposts itself first. The 10 s loop therefore continues when
 						// the arcade row is missing or the request gets no answer, and only
 						// cancelRefresh stops it.
-						handler.postDelayed(this, refreshIntervalMs);
+						handler.postAtTime(this, REFRESH_TOKEN, SystemClock.uptimeMillis() + refreshIntervalMs);
 
 						// Counts for the arcade row (type 2) are fetched in one request. From the
 						// type 6 row, only its first game id is added.
@@ -231,9 +233,9 @@ public final class GameListController {
 							}
 						});
 					}
-				});
+				}, REFRESH_TOKEN, SystemClock.uptimeMillis());
 			}
-		}, refreshDelay);
+		}, REFRESH_TOKEN, SystemClock.uptimeMillis() + refreshDelay);
 
 	}
 
@@ -350,9 +352,7 @@ public final class GameListController {
 		if (DeviceUtils.isPromoteSupported()) {
 			Activity activity = this.activity;
 			PromoteUtils.Callback callback = new PromoteGuideCallback(this);
-			// Not this.handler: the first online-count refresh clears it, which dropped a beauty
-			// guide whose robot arrived within those 100 ms.
-			Handler handler = new Handler();
+			Handler handler = this.handler;
 
 			// The guide is skipped when none is pending and the game center has been entered
 			// before, i.e. the stored time is above 0. onClose still runs so the shortcut step

@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melratec.game.main.app.module.SocketModule;
 import com.melratec.game.main.game.cocos2d.launcher.GameLauncher;
-import com.melratec.game.main.game.playing.bridge.PlayingServiceManager;
 import com.melratec.game.main.model.BattleInfo;
 import com.melratec.game.main.model.UserInfo;
 import com.melratec.game.main.navigation.PageState;
@@ -34,7 +33,6 @@ public final class MatchPresenter extends BasePagePresenter {
      * The game waiting for an opponent, null once it started.
      */
     private GameBean pendingGame;
-    private boolean gameStarted;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Asks again each second until the socket takes the request.
@@ -87,10 +85,7 @@ public final class MatchPresenter extends BasePagePresenter {
      */
     void cancelMatch() {
         handler.removeCallbacks(requestTask);
-        if (pendingGame != null) {
-            SocketModule.getClient().send(buildRequest(pendingGame), SocketClient.TYPE_MATCH_CANCEL);
-            pendingGame = null;
-        }
+        pendingGame = null;
     }
 
     @Override
@@ -100,8 +95,7 @@ public final class MatchPresenter extends BasePagePresenter {
     }
 
     /**
-     * A match result for the waiting game starts it against the paired opponent. While a matched
-     * game covers the app, the server's other messages go on to the game.
+     * A match result for the waiting game starts it against the paired opponent.
      */
     @Override
     public void onMessage(boolean visible, String data, String type) {
@@ -117,13 +111,10 @@ public final class MatchPresenter extends BasePagePresenter {
             GameBean game = pendingGame;
             pendingGame = null;
             handler.removeCallbacks(requestTask);
-            gameStarted = true;
             if (opponent != null) {
                 matchPage.showMatched(opponent.nickname);
             }
             GameLauncher.startMatch(game, opponent, String.valueOf(info.gameId), info.roomId);
-        } else if (gameStarted && !visible && PlayingServiceManager.getInstance().isConnected()) {
-            PlayingServiceManager.getInstance().sendIntValue(data, Integer.parseInt(type));
         }
     }
 }

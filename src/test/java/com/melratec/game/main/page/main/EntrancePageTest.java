@@ -35,6 +35,7 @@ import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.melratec.game.main.game.cocos2d.ui.CocosGameActivity;
 import com.melratec.game.main.page.match.MatchPresenter;
 import com.melratec.game.main.page.promote.PromotePrefs;
+import com.melratec.game.main.page.promote.PromotePresenter;
 import com.melratec.game.main.service.ShortCutForegroundService;
 import com.melratec.game.main.sp.PreferenceStore;
 import com.melratec.game.main.stats.StatsReporter;
@@ -124,11 +125,16 @@ public class EntrancePageTest {
         return found[0];
     }
 
-    /** The type 1 guide's dialog: the robot is asked for 100 ms after the list, shown 3 s later. */
-    private Dialog robotDialog() throws InterruptedException {
+    /** The type 1 guide's robot, asked for 100 ms after the list. */
+    private static void robotLoaded() throws InterruptedException {
         clock(100);
         Thread.sleep(1000);
         TestApp.idle();
+    }
+
+    /** The type 1 guide's dialog, shown 3 s after the robot arrives. */
+    private Dialog robotDialog() throws InterruptedException {
+        robotLoaded();
         clock(3100);
         return ShadowDialog.getLatestDialog();
     }
@@ -273,9 +279,7 @@ public class EntrancePageTest {
         System.setProperty("cloudcfg.promote.show_type", "1");
         try {
             enter("enter_main_page");
-            clock(100);
-            Thread.sleep(1000);
-            TestApp.idle();
+            robotLoaded();
             clock(2800);
             assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             clock(300);
@@ -289,6 +293,21 @@ public class EntrancePageTest {
             assertTrue(launched(CocosGameActivity.class) != null);
             assertEquals(119, GameCache.getInstance().getCurrentGame().getGameid());
             assertTrue(StatsReporter.getRecent().toString().contains("promote_guide action=2"));
+        } finally {
+            System.clearProperty("cloudcfg.promote.show_type");
+        }
+    }
+
+    @Test
+    public void leavingTheGameCentreDropsAPendingGuide() throws Exception {
+        System.setProperty("cloudcfg.promote.show_type", "1");
+        try {
+            enter("enter_main_page");
+            robotLoaded();
+            c.get().onBackPressed();
+            assertTrue(AppEventBus.getInstance().getCurrentPresenter() instanceof PromotePresenter);
+            clock(3100);
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.clearProperty("cloudcfg.promote.show_type");
         }

@@ -234,6 +234,16 @@ public class PromotePageTest {
         assertFalse(pendant.isShown());
     }
 
+    @Test
+    public void h5HotGameShowsItsPendantWithoutAPackage() throws Exception {
+        cfg("hot_game_id", "201");
+        launch();
+        PromoteHotPendant pendant = view(R.id.hot_pendant);
+        waitFor(pendant::isShown);
+        click(R.id.hot_pendant);
+        assertEquals("Fruit Cut", started("SMGameWebViewActivity").getStringExtra("extra_title"));
+    }
+
     boolean alertAfterPlay() throws InterruptedException {
         click(R.id.home_btn_play);
         resume();

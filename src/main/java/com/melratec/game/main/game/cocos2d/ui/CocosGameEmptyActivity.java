@@ -123,7 +123,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
         if (controller.engine.isStarted()) {
             controller.engine.onResume();
         } else {
-            controller.engine.navigate((PageState) null);
+            controller.engine.start((PageState) null);
         }
 
         // Static flag that gates which server events reach the result page.

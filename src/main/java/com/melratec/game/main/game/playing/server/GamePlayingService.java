@@ -74,9 +74,14 @@ public class GamePlayingService extends Service {
             JsBridge.InstanceHolder.getInstance().callJs(action, info, null);
         }
 
+        /**
+         * Server events reach only a running game or its result screen.
+         */
         @Override
         public void sendIntValue(String key, int value) {
-            GameServerManager.getInstance().notifyGameEvent(key, value);
+            if (isRunning()) {
+                GameServerManager.getInstance().notifyGameEvent(key, value);
+            }
         }
     };
 
