@@ -1,6 +1,6 @@
 package com.melratec.game.main.debug;
 
-import android.util.Log;
+import com.common.base.log.DebugLog;
 
 /**
  * Debug-build notes about the play service; callers check DebugLog.isEnabled() first.
@@ -12,6 +12,6 @@ public final class DebugMessage {
     }
 
     public static void show(String msg) {
-        Log.d(TAG, msg);
+        DebugLog.log(TAG, msg);
     }
 }

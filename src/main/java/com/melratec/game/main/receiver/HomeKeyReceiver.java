@@ -16,11 +16,9 @@ public class HomeKeyReceiver extends BroadcastReceiver {
     public interface HomeKeyListener {
         Context getContext();
 
-        default void onHomePressed() {
-        }
+        void onHomePressed();
 
-        default void onRecentAppsPressed() {
-        }
+        void onRecentAppsPressed();
     }
 
     public HomeKeyReceiver(HomeKeyListener listener) {

@@ -152,6 +152,14 @@ public final class GameClientBridge implements HomeKeyReceiver.HomeKeyListener, 
     }
 
     @Override
+    public final void onHomePressed() {
+    }
+
+    @Override
+    public final void onRecentAppsPressed() {
+    }
+
+    @Override
     public final void onGameClose() {
         if (!SdkConfig.testMode) {
             PromoteUtils.showHomeAlert(MelraTecApplication.getInstance());

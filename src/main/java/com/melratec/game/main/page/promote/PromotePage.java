@@ -804,4 +804,8 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         // alert.
         pendingPlay = false;
     }
+
+    @Override
+    public void onRecentAppsPressed() {
+    }
 }

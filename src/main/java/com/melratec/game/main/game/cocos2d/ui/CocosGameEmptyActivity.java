@@ -189,6 +189,10 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     }
 
     @Override
+    public final void onReady() {
+    }
+
+    @Override
     public final void onGameEvent(String content, int eventType) {
         // controller is null only before onCreate.
         if (controller == null) return;

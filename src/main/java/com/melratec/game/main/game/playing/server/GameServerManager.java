@@ -1,7 +1,6 @@
 package com.melratec.game.main.game.playing.server;
 
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.melratec.game.main.game.playing.ipc.GameToClient;
@@ -16,8 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class GameServerManager {
 
     public interface GameServerListener {
-        default void onReady() {
-        }
+        void onReady();
 
         void onGameEvent(String content, int eventType);
     }
@@ -51,12 +49,8 @@ public final class GameServerManager {
         this.service = service;
     }
 
-    /**
-     * Before the main process registers, calls go to a callback that drops them.
-     */
     public GameToClient getService() {
-        GameToClient current = service;
-        return current != null ? current : NoOpClient.INSTANCE;
+        return service;
     }
 
     /**
@@ -71,31 +65,5 @@ public final class GameServerManager {
                 }
             }
         });
-    }
-
-    private static final class NoOpClient implements GameToClient {
-        static final NoOpClient INSTANCE = new NoOpClient();
-
-        @Override
-        public void dispatchAdCommand(String command, String param1, String param2) {
-        }
-
-        @Override
-        public void dispatchCommand(String command, String param1) {
-        }
-
-        @Override
-        public String queryGameInfo(String command, String param1) {
-            return "";
-        }
-
-        @Override
-        public void sendTypedCommand(String command, byte channel) {
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return null;
-        }
     }
 }
