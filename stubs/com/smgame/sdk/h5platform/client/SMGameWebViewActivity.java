@@ -4,13 +4,8 @@ package com.smgame.sdk.h5platform.client;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import com.smgame.sdk.games.GameServiceDelegate;
-
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +24,6 @@ public class SMGameWebViewActivity extends Activity {
 
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new GameJsApi(), "SMGameSDK");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -104,97 +98,5 @@ public class SMGameWebViewActivity extends Activity {
         }
         webView.destroy();
         super.onDestroy();
-    }
-
-    /**
-     * What the web game calls, as "SMGameSDK" in its page; each call goes to a registered delegate.
-     */
-    final class GameJsApi {
-        @JavascriptInterface
-        public String getUserInfo() {
-            GameClientDelegate client = H5GameManager.getInstance().getGameClientDelegate();
-            return client == null ? null : client.getUserInfo();
-        }
-
-        @JavascriptInterface
-        public String getGameConfig() {
-            GameClientDelegate client = H5GameManager.getInstance().getGameClientDelegate();
-            return client == null ? "{}" : new JSONObject(client.getGameConfig()).toString();
-        }
-
-        @JavascriptInterface
-        public void share(final String json) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    GameClientDelegate client = H5GameManager.getInstance().getGameClientDelegate();
-                    if (client != null) {
-                        client.onShare(json);
-                    }
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void setKeyValue(final String key, final String value, final boolean commit) {
-            GameClientDelegate client = H5GameManager.getInstance().getGameClientDelegate();
-            if (client != null) {
-                client.setKeyValue(key, value, commit);
-            }
-        }
-
-        @JavascriptInterface
-        public void gameResult(int mode, int score, int level, boolean pass) {
-            GameClientDelegate client = H5GameManager.getInstance().getGameClientDelegate();
-            if (client != null) {
-                client.onGameResult(mode, score, level, pass);
-            }
-        }
-
-        @JavascriptInterface
-        public void suspend() {
-            GameClientDelegate client = H5GameManager.getInstance().getGameClientDelegate();
-            if (client != null) {
-                client.onGameSuspend();
-            }
-        }
-
-        @JavascriptInterface
-        public boolean hasAd(String unitId, String adPlatform) {
-            AdProvider adProvider = H5GameManager.getInstance().getAdProvider();
-            return adProvider != null && adProvider.hasAd(unitId, adPlatform);
-        }
-
-        @JavascriptInterface
-        public boolean isSignInSupported() {
-            GameServiceDelegate service = H5GameManager.getInstance().getGameServiceDelegate();
-            return service != null && service.isSignInSupported();
-        }
-
-        @JavascriptInterface
-        public void openSavedGame(final String fileName) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    GameServiceDelegate service = H5GameManager.getInstance().getGameServiceDelegate();
-                    if (service != null) {
-                        service.openSavedGame(fileName);
-                    }
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void submitScore(final String leaderboardId, final long score) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    GameServiceDelegate service = H5GameManager.getInstance().getGameServiceDelegate();
-                    if (service != null) {
-                        service.submitScore(leaderboardId, score);
-                    }
-                }
-            });
-        }
     }
 }
