@@ -3,10 +3,8 @@ package android.support.v4.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,15 +47,6 @@ public class DrawerLayout extends ViewGroup {
         invalidate();
     }
 
-    private void closeDrawers() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (isDrawerView(child) && isDrawerOpen(child)) {
-                closeDrawer(child);
-            }
-        }
-    }
-
     public boolean isDrawerOpen(int drawerGravity) {
         View drawerView = findDrawerWithGravity(drawerGravity);
         return drawerView != null && isDrawerOpen(drawerView);
@@ -97,16 +86,6 @@ public class DrawerLayout extends ViewGroup {
             return "RIGHT";
         }
         return Integer.toHexString(gravity);
-    }
-
-    private View findOpenDrawer() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (isDrawerView(child) && isDrawerOpen(child)) {
-                return child;
-            }
-        }
-        return null;
     }
 
     @Override
@@ -169,30 +148,6 @@ public class DrawerLayout extends ViewGroup {
                         lp.topMargin + childHeight);
             }
         }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View openDrawer = findOpenDrawer();
-        return openDrawer != null && !isInside(openDrawer, ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        View openDrawer = findOpenDrawer();
-        if (openDrawer == null) {
-            return false;
-        }
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && !isInside(openDrawer, ev)) {
-            closeDrawers();
-        }
-        return true;
-    }
-
-    private static boolean isInside(View view, MotionEvent ev) {
-        Rect bounds = new Rect();
-        view.getHitRect(bounds);
-        return bounds.contains((int) ev.getX(), (int) ev.getY());
     }
 
     @Override

@@ -48,10 +48,6 @@ public class DiffUtil {
         public abstract boolean areItemsTheSame(int oldItemPosition, int newItemPosition);
 
         public abstract boolean areContentsTheSame(int oldItemPosition, int newItemPosition);
-
-        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-            return null;
-        }
     }
 
     public static class DiffResult {
@@ -82,7 +78,7 @@ public class DiffUtil {
                     adapter.notifyItemRangeInserted(oldPos + 1, inserted);
                 }
                 if (k > 0 && !mCallback.areContentsTheSame(oldPos, newPos)) {
-                    adapter.notifyItemRangeChanged(oldPos, 1, mCallback.getChangePayload(oldPos, newPos));
+                    adapter.notifyItemChanged(oldPos);
                 }
                 nextOld = oldPos;
                 nextNew = newPos;

@@ -4,19 +4,13 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
-
-    private static final List<Object> FULLUPDATE_PAYLOADS = Collections.emptyList();
 
     Adapter mAdapter;
     LayoutManager mLayout;
@@ -28,9 +22,6 @@ public class RecyclerView extends ViewGroup {
     private boolean mDirty;
     private boolean mConsuming;
     private boolean mChangedWhileConsuming;
-    int mScrollOffset;
-    private float mLastTouch;
-    private boolean mDragging;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +36,6 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);
         }
-        mScrollOffset = 0;
         markDataSetChanged();
     }
 
@@ -68,7 +58,6 @@ public class RecyclerView extends ViewGroup {
             }
             layout.mRecyclerView = this;
         }
-        mScrollOffset = 0;
         markDataSetChanged();
     }
 
@@ -133,13 +122,13 @@ public class RecyclerView extends ViewGroup {
         }
         for (ViewHolder holder : mHolders) {
             if (holder != null) {
-                holder.markChanged(null);
+                holder.markChanged();
             }
         }
         markDirty();
     }
 
-    void itemRangeChanged(int positionStart, int itemCount, Object payload) {
+    void itemRangeChanged(int positionStart, int itemCount) {
         if (mConsuming) {
             mChangedWhileConsuming = true;
             return;
@@ -147,7 +136,7 @@ public class RecyclerView extends ViewGroup {
         for (int i = positionStart; i < positionStart + itemCount && i < mHolders.size(); i++) {
             ViewHolder holder = mHolders.get(i);
             if (holder != null) {
-                holder.markChanged(payload);
+                holder.markChanged();
             }
         }
         markDirty();
@@ -232,16 +221,13 @@ public class RecyclerView extends ViewGroup {
             if (holder == null) {
                 holder = createHolder(type);
                 mHolders.set(i, holder);
-                holder.markChanged(null);
+                holder.markChanged();
             }
             holder.mOwnerRecyclerView = this;
             holder.mPosition = i;
             if (holder.mNeedsBind) {
-                List<Object> payloads = holder.mFullBind ? FULLUPDATE_PAYLOADS : holder.mPayloads;
                 holder.mNeedsBind = false;
-                holder.mFullBind = false;
-                holder.mPayloads = new ArrayList<>();
-                mAdapter.onBindViewHolder(holder, i, payloads);
+                mAdapter.onBindViewHolder(holder, i);
             }
             View itemView = holder.itemView;
             if (getChildAt(i) != itemView) {
@@ -297,66 +283,8 @@ public class RecyclerView extends ViewGroup {
                 mLayout.onMeasure(MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
             }
-            mScrollOffset = Math.max(0, Math.min(mScrollOffset, mLayout.getMaxScroll()));
-            mLayout.layoutChildren(mScrollOffset);
+            mLayout.layoutChildren();
         }
-    }
-
-    public void scrollBy(int x, int y) {
-        if (mLayout == null) {
-            return;
-        }
-        int offset = Math.max(0, Math.min(mScrollOffset + y, mLayout.getMaxScroll()));
-        if (offset != mScrollOffset) {
-            mScrollOffset = offset;
-            mLayout.layoutChildren(mScrollOffset);
-            invalidate();
-        }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (mLayout == null) {
-            return false;
-        }
-        float pos = e.getY();
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastTouch = pos;
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (Math.abs(pos - mLastTouch) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    mDragging = true;
-                    mLastTouch = pos;
-                }
-                break;
-            default:
-                break;
-        }
-        return mDragging;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        if (mLayout == null) {
-            return false;
-        }
-        float pos = e.getY();
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastTouch = pos;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                int delta = (int) (mLastTouch - pos);
-                mLastTouch = pos;
-                scrollBy(0, delta);
-                break;
-            default:
-                mDragging = false;
-                break;
-        }
-        return true;
     }
 
     @Override
@@ -391,8 +319,8 @@ public class RecyclerView extends ViewGroup {
         }
 
         @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            itemRangeChanged(positionStart, itemCount, payload);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            itemRangeChanged(positionStart, itemCount);
         }
 
         @Override
@@ -437,8 +365,6 @@ public class RecyclerView extends ViewGroup {
         int mItemViewType = -1;
         RecyclerView mOwnerRecyclerView;
         boolean mNeedsBind;
-        boolean mFullBind;
-        List<Object> mPayloads = new ArrayList<>();
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
@@ -454,13 +380,8 @@ public class RecyclerView extends ViewGroup {
             return mPosition;
         }
 
-        void markChanged(Object payload) {
+        void markChanged() {
             mNeedsBind = true;
-            if (payload == null) {
-                mFullBind = true;
-            } else {
-                mPayloads.add(payload);
-            }
         }
     }
 
@@ -470,10 +391,6 @@ public class RecyclerView extends ViewGroup {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
-
-        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
-            onBindViewHolder(holder, position);
-        }
 
         public abstract int getItemCount();
 
@@ -494,11 +411,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemChanged(int position) {
-            mObservable.notifyItemRangeChanged(position, 1, null);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            mObservable.notifyItemRangeChanged(positionStart, itemCount, payload);
+            mObservable.notifyItemRangeChanged(position, 1);
         }
 
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
@@ -537,9 +450,9 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onItemRangeChanged(positionStart, itemCount, payload);
+                mObservers.get(i).onItemRangeChanged(positionStart, itemCount);
             }
         }
 
@@ -560,7 +473,7 @@ public class RecyclerView extends ViewGroup {
         public void onChanged() {
         }
 
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
         }
 
         public void onItemRangeInserted(int positionStart, int itemCount) {
@@ -572,7 +485,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class LayoutManager {
         RecyclerView mRecyclerView;
-        private int mContentHeight;
         private int[] mRowTops = new int[0];
 
         abstract int getSpanCount();
@@ -614,7 +526,6 @@ public class RecyclerView extends ViewGroup {
                 maxRowWidth = Math.max(maxRowWidth, rowWidth);
             }
             mRowTops[rows] = height;
-            mContentHeight = height;
 
             int width = MeasureSpec.getMode(widthSpec) == MeasureSpec.EXACTLY
                     ? MeasureSpec.getSize(widthSpec)
@@ -630,13 +541,7 @@ public class RecyclerView extends ViewGroup {
             return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
 
-        int getMaxScroll() {
-            RecyclerView rv = mRecyclerView;
-            int visible = rv.getHeight() - rv.getPaddingTop() - rv.getPaddingBottom();
-            return Math.max(0, mContentHeight - visible);
-        }
-
-        void layoutChildren(int scrollOffset) {
+        void layoutChildren() {
             RecyclerView rv = mRecyclerView;
             int spans = getSpanCount();
             int spanWidth = (rv.getWidth() - rv.getPaddingLeft() - rv.getPaddingRight()) / spans;
@@ -650,7 +555,7 @@ public class RecyclerView extends ViewGroup {
                 int row = index / spans;
                 int rowTop = row < mRowTops.length ? mRowTops[row] : 0;
                 int left = rv.getPaddingLeft() + (index % spans) * spanWidth + insets.left + lp.leftMargin;
-                int top = rv.getPaddingTop() + rowTop - scrollOffset + insets.top + lp.topMargin;
+                int top = rv.getPaddingTop() + rowTop + insets.top + lp.topMargin;
                 child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             }
         }

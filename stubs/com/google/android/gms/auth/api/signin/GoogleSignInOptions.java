@@ -2,30 +2,17 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
-    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
-    final String serverClientId;
-
-    GoogleSignInOptions(String serverClientId) {
-        this.serverClientId = serverClientId;
+    GoogleSignInOptions() {
     }
 
     public static final class Builder {
-        private String serverClientId;
-
         public Builder(GoogleSignInOptions options) {
-            this.serverClientId = options.serverClientId;
         }
 
         public Builder requestIdToken(String serverClientId) {
-            if (serverClientId == null || serverClientId.isEmpty()) {
-                throw new IllegalArgumentException("Given String is empty or null");
-            }
-            if (this.serverClientId != null && !this.serverClientId.equals(serverClientId)) {
-                throw new IllegalArgumentException("two different server client ids provided");
-            }
-            this.serverClientId = serverClientId;
             return this;
         }
 
@@ -34,7 +21,7 @@ public class GoogleSignInOptions {
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId);
+            return new GoogleSignInOptions();
         }
     }
 }
