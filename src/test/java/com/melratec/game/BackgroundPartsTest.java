@@ -72,7 +72,7 @@ public class BackgroundPartsTest {
 
     private static List<String> installs() {
         List<String> channels = new ArrayList<>();
-        for (StatsReporter.Record r : StatsReporter.getRecent()) {
+        for (StatsReporter.Record r : TestApp.reports()) {
             if (r.name.equals("install")) {
                 channels.add(String.valueOf(r.values.get("channel")));
             }
@@ -87,7 +87,7 @@ public class BackgroundPartsTest {
 
     @Test
     public void installReferrerSetsTheDefaultChannelOnceAndReportsEachReferrer() {
-        StatsReporter.clear();
+        TestApp.markReports();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(REFERRER));
         referrer("other", "utm_source=x");
         assertTrue(installs().isEmpty());

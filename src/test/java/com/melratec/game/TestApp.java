@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melratec.game.main.game.playing.server.GamePlayingService;
+import com.melratec.game.main.stats.StatsReporter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,12 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.util.List;
 
 import server.GameServer;
 
 /** Starts the app the way the launcher does, against the stand-in game server on this machine. */
 public final class TestApp {
     private static GameServer server;
+    private static StatsReporter.Record lastSeen;
 
     private TestApp() {
     }
@@ -61,6 +64,18 @@ public final class TestApp {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
         return controller;
+    }
+
+    /** From here on reports() holds only what is reported after this call. */
+    public static void markReports() {
+        List<StatsReporter.Record> all = StatsReporter.getRecent();
+        lastSeen = all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The reports since the last markReports(), oldest first. */
+    public static List<StatsReporter.Record> reports() {
+        List<StatsReporter.Record> all = StatsReporter.getRecent();
+        return all.subList(all.lastIndexOf(lastSeen) + 1, all.size());
     }
 
     public static void idle() {

@@ -255,7 +255,7 @@ public class JsBridgeAdsTest {
 
     private static List<Object> reported(String name, String key) {
         List<Object> out = new ArrayList<>();
-        for (StatsReporter.Record record : StatsReporter.getRecent()) {
+        for (StatsReporter.Record record : TestApp.reports()) {
             if (record.name.equals(name)) {
                 out.add(record.values.get(key));
             }
@@ -311,7 +311,7 @@ public class JsBridgeAdsTest {
         OneAd rec = new OneAd();
         OneAd skipped = new OneAd();
         AdManager.getInstance().adBridge.adProvider = rec;
-        StatsReporter.clear();
+        TestApp.markReports();
 
         InterstitialAd interstitial = createInterstitial(context, "k", "unit");
         loadInterstitial(interstitial, rec);

@@ -83,7 +83,7 @@ public class DataLayerTest {
 
     private static List<StatsReporter.Record> traffic() {
         List<StatsReporter.Record> out = new ArrayList<>();
-        for (StatsReporter.Record r : StatsReporter.getRecent()) {
+        for (StatsReporter.Record r : TestApp.reports()) {
             if (r.name.equals("traffic")) {
                 out.add(r);
             }
@@ -121,7 +121,7 @@ public class DataLayerTest {
     @Test
     @Config(shadows = Counters.class)
     public void startSendsTrafficReportAtMostOnceADay() throws Exception {
-        StatsReporter.clear();
+        TestApp.markReports();
         Counters.rx = 4096;
         ActivityController<MainActivity> controller = TestApp.launch();
         assertTrue(await(() -> traffic().size() == 1));

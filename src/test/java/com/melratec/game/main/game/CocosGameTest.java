@@ -94,7 +94,7 @@ public class CocosGameTest {
 
     static String reports(String name) {
         StringBuilder out = new StringBuilder();
-        for (StatsReporter.Record r : StatsReporter.getRecent()) {
+        for (StatsReporter.Record r : TestApp.reports()) {
             if (r.name.equals(name)) {
                 out.append(r.values).append(';');
             }
@@ -135,7 +135,7 @@ public class CocosGameTest {
     @Test
     public void startMatchOpensGameWithVsHeader() throws Exception {
         ActivityController<MainActivity> main = TestApp.launch();
-        StatsReporter.clear();
+        TestApp.markReports();
         ActivityController<CocosGameActivity> game = play(game(104, 1), user("u2", "Bob"));
         PlayGameInfoBean info = new Gson().fromJson(game.getIntent().getStringExtra("extra_data_bean_json"),
                 PlayGameInfoBean.class);
@@ -148,7 +148,7 @@ public class CocosGameTest {
 
         // a second launch closes the running game; an unpacked game gets its path
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "games/104").mkdirs();
-        StatsReporter.clear();
+        TestApp.markReports();
         ActivityController<CocosGameActivity> second = play(game(104, 1), user("u2", "Bob"));
         assertTrue(game.get().isFinishing());
         assertEquals("{ok=true, title=Game104, code=10000};", reports("game_launch"));
@@ -158,7 +158,7 @@ public class CocosGameTest {
         // the pet-fight game is not looked up and shows the fixed own name
         BuildFlags.petFightMode = true;
         try {
-            StatsReporter.clear();
+            TestApp.markReports();
             ActivityController<CocosGameActivity> pet = play(game(1, 1), user("u3", "Cat"));
             assertEquals("", reports("game_launch"));
             assertEquals("Me", text(pet.get(), R.id.tv_self_name));
@@ -241,7 +241,7 @@ public class CocosGameTest {
             AdManager.getInstance().adBridge.adProvider = saved;
         }
 
-        StatsReporter.clear();
+        TestApp.markReports();
         ActivityController<CocosGameActivity> game = play(game(104, 1), user("u5", "Eve"));
         Thread.sleep(1200);
         game.pause().stop();

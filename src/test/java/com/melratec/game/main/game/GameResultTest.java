@@ -21,7 +21,6 @@ import com.melratec.game.main.game.playing.bridge.GameResultUtil;
 import com.melratec.game.main.game.playing.bridge.PlayingServiceManager;
 import com.melratec.game.main.game.playing.ipc.GameToClient;
 import com.melratec.game.main.game.playing.server.GameServerManager;
-import com.melratec.game.main.stats.StatsReporter;
 import com.melratec.game.utils.GameInfoProvider;
 import com.melratec.game.whitecells.R;
 import com.smgame.sdk.h5platform.client.AdProvider;
@@ -68,7 +67,7 @@ public class GameResultTest {
         assertEquals("three", text(screen, R.id.tv_message));
         result.resume();
 
-        StatsReporter.clear();
+        TestApp.markReports();
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals("{title=Game104, action=6, channel=0};", reports("game_result"));
         result.pause().stop().destroy();
@@ -88,7 +87,7 @@ public class GameResultTest {
         assertTrue(started(MainActivity.class).hasExtra("enter_main_page"));
         await(() -> result.get().isFinishing());
 
-        StatsReporter.clear();
+        TestApp.markReports();
         result.get().findViewById(R.id.btn_change_opponent).performClick();
         assertEquals("102", started(MainActivity.class).getStringExtra("match_page_info"));
         assertEquals("{game_id=102};", reports("enter_match"));

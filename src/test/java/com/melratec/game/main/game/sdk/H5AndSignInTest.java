@@ -54,7 +54,7 @@ public class H5AndSignInTest {
     private ActivityController<SMGameWebViewActivity> web;
 
     @Before
-    public void setUp() { StatsReporter.clear(); }
+    public void setUp() { TestApp.markReports(); }
 
     @After
     public void tearDown() {
@@ -74,7 +74,7 @@ public class H5AndSignInTest {
 
     private static List<String> reported(String name) {
         List<String> out = new ArrayList<>();
-        for (StatsReporter.Record record : StatsReporter.getRecent()) {
+        for (StatsReporter.Record record : TestApp.reports()) {
             if (record.name.equals(name)) {
                 out.add(record.values.values().toString());
             }

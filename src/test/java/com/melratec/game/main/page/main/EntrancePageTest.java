@@ -38,7 +38,6 @@ import com.melratec.game.main.page.promote.PromotePrefs;
 import com.melratec.game.main.page.promote.PromotePresenter;
 import com.melratec.game.main.service.ShortCutForegroundService;
 import com.melratec.game.main.sp.PreferenceStore;
-import com.melratec.game.main.stats.StatsReporter;
 import com.melratec.game.whitecells.R;
 
 import org.junit.After;
@@ -87,7 +86,7 @@ public class EntrancePageTest {
         TestApp.idle();
         page = (EntrancePage) AppEventBus.getInstance().getCurrentPresenter().getPage();
         waitFor(() -> page.mRecyclerView.isShown() || page.mErrorLayout.errorView.isShown());
-        StatsReporter.clear();
+        TestApp.markReports();
         return page.controller;
     }
 
@@ -219,7 +218,7 @@ public class EntrancePageTest {
         tile("Fruit Cut").performClick();
         shadowOf(cm).setActiveNetworkInfo(network);
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-        assertEquals("click action=1&source=6", StatsReporter.getRecent().get(0).toString());
+        assertEquals("click action=1&source=6", TestApp.reports().get(0).toString());
         assertNull(GameCache.getInstance().getCurrentGame());
 
         tile("Fruit Cut").performClick();
@@ -240,7 +239,7 @@ public class EntrancePageTest {
         tile("Pet Fight").performClick();
         assertTrue(AppEventBus.getInstance().getCurrentPresenter() instanceof MatchPresenter);
         assertEquals(app.getString(R.string.melratec_log_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(4, StatsReporter.getRecent().size());
+        assertEquals(4, TestApp.reports().size());
     }
 
     @Test
@@ -292,7 +291,7 @@ public class EntrancePageTest {
             assertTrue(AppEventBus.getInstance().getCurrentPresenter() instanceof MatchPresenter);
             assertTrue(launched(CocosGameActivity.class) != null);
             assertEquals(119, GameCache.getInstance().getCurrentGame().getGameid());
-            assertTrue(StatsReporter.getRecent().toString().contains("promote_guide action=2"));
+            assertTrue(TestApp.reports().toString().contains("promote_guide action=2"));
         } finally {
             System.clearProperty("cloudcfg.promote.show_type");
         }
@@ -331,7 +330,7 @@ public class EntrancePageTest {
                 }
                 TestApp.idle();
                 assertFalse(d.isShowing());
-                assertTrue(StatsReporter.getRecent().toString().contains(way < 2 ? "action=3" : "action=4"));
+                assertTrue(TestApp.reports().toString().contains(way < 2 ? "action=3" : "action=4"));
                 assertTrue(AppEventBus.getInstance().getCurrentPresenter() instanceof EntrancePresenter);
                 PromotePrefs.setHasPendingBeautyGuide(true);
             }

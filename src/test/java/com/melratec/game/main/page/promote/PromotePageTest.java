@@ -61,7 +61,7 @@ public class PromotePageTest {
 
     void launch() {
         GameCache.getInstance().setCurrentGame(null);
-        StatsReporter.clear();
+        TestApp.markReports();
         c = TestApp.launch();
         page = (PromotePage) AppEventBus.getInstance().getCurrentPresenter().getPage();
     }
@@ -123,7 +123,7 @@ public class PromotePageTest {
 
     String reports(String name) {
         StringBuilder out = new StringBuilder();
-        for (StatsReporter.Record r : StatsReporter.getRecent()) {
+        for (StatsReporter.Record r : TestApp.reports()) {
             if (r.name.equals(name)) {
                 out.append(r.values.values()).append(' ');
             }
