@@ -15,6 +15,7 @@ import android.net.TrafficStats;
 import android.os.Looper;
 
 import com.melratec.game.crash.report.CrashReporter;
+import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.service.ShortCutForegroundService;
 import com.melratec.game.main.sp.PreferenceStore;
 import com.melratec.game.main.stats.StatsReporter;
@@ -161,6 +162,12 @@ public class BackgroundPartsTest {
         assertNull(monitor.collectTraffic());
         UidTraffic.rx = 4096;
         UidTraffic.tx = 4096;
+
+        // background init reports a fresh sample only
+        TestApp.markReports();
+        MelraTecApplication.onBackgroundInit();
+        MelraTecApplication.onBackgroundInit();
+        assertEquals("[traffic total_rx=3&total_tx=0]", TestApp.reports().toString());
     }
 
     @Test

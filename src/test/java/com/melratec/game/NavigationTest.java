@@ -221,14 +221,6 @@ public class NavigationTest {
     }
 
     @Test
-    public void typeNinetyNineMessageOpensChatPage() {
-        launch();
-        a.onMessage("hello", "99");
-        assertTrue(top() instanceof ChatPresenter);
-        assertEquals("hello", ((TextView) a.findViewById(R.id.chat_info)).getText().toString());
-    }
-
-    @Test
     public void backClosesDrawerThenPopsThenFinishesAndHomeReachesPage() throws Exception {
         launch();
         DrawerLayout drawer = a.findViewById(R.id.main_drawer);

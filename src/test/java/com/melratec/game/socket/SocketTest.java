@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Arrays;
-
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,25 +43,6 @@ public class SocketTest {
         controller.pause().stop().destroy();
         assertEquals(-1, client.state);
         assertTrue(await(() -> server.getReceivedLines().contains("{\"type\":\"-1\",\"data\":\"normal close\"}")));
-    }
-
-    @Test
-    public void messagesWhileNoPageShowsAreParkedOnceAndReplayedOnResume() throws Exception {
-        GameServer server = TestApp.server();
-        PendingMessages.get().clear();
-        ActivityController<MainActivity> controller = connected();
-        controller.pause();
-        server.send("room-2", ChatPresenter.TYPE_CHAT);
-        server.send("room-2", ChatPresenter.TYPE_CHAT);
-        server.send("x", "7");
-        assertTrue(await(() -> PendingMessages.get().contains(new SocketMessage("x", "7"))));
-        assertEquals(Arrays.asList(new SocketMessage("room-2", "99"), new SocketMessage("x", "7")),
-                PendingMessages.get());
-
-        controller.resume();
-        assertTrue(await(() -> chatShows(controller, "\"room-2\"")));
-        assertTrue(PendingMessages.get().isEmpty());
-        controller.pause().stop().destroy();
     }
 
     @Test

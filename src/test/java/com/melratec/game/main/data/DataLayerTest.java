@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.net.TrafficStats;
 import android.os.Looper;
 
+import com.google.gson.JsonSyntaxException;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.melratec.game.MainActivity;
 import com.melratec.game.TestApp;
@@ -17,14 +18,12 @@ import com.melratec.game.base.net.util.JsonUtils;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.game.model.GameResultModel;
 import com.melratec.game.main.game.playing.bridge.ClientHolder;
-import com.melratec.game.main.game.playing.bridge.GameResultUtil;
 import com.melratec.game.main.game.sdk.GameClientBridge;
 import com.melratec.game.main.game.sdk.NoOpAdProvider;
 import com.melratec.game.main.game.sdk.playgames.GooglePlayGamesBridge;
 import com.melratec.game.main.page.main.adapter.bean.ItemBean;
 import com.melratec.game.main.page.promote.PromoteUtils;
 import com.melratec.game.main.sp.PreferenceStore;
-import com.melratec.game.main.stats.StatsReporter;
 import com.melratec.game.utils.GameInfoProvider;
 import com.melratec.game.whitecells.R;
 import com.smgame.sdk.h5platform.client.H5GameManager;
@@ -37,9 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,32 +59,6 @@ public class DataLayerTest {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
-    }
-
-    /** The platform's per-app byte counters, which Robolectric leaves unsupported. */
-    @Implements(TrafficStats.class)
-    public static class Counters {
-        static long rx;
-
-        @Implementation
-        protected static long getUidRxBytes(int uid) {
-            return rx;
-        }
-
-        @Implementation
-        protected static long getUidTxBytes(int uid) {
-            return 0;
-        }
-    }
-
-    private static List<StatsReporter.Record> traffic() {
-        List<StatsReporter.Record> out = new ArrayList<>();
-        for (StatsReporter.Record r : TestApp.reports()) {
-            if (r.name.equals("traffic")) {
-                out.add(r);
-            }
-        }
-        return out;
     }
 
     /** hasError and the game ids of each row the callback gets on the main thread. */
@@ -116,23 +86,6 @@ public class DataLayerTest {
         assertTrue(h5.getAdProvider() instanceof NoOpAdProvider);
         assertSame(h5.getAdProvider(), ClientHolder.getInstance().h5Client);
         assertSame(app, FileDownloadHelper.getAppContext());
-    }
-
-    @Test
-    @Config(shadows = Counters.class)
-    public void startSendsTrafficReportAtMostOnceADay() throws Exception {
-        TestApp.markReports();
-        Counters.rx = 4096;
-        ActivityController<MainActivity> controller = TestApp.launch();
-        assertTrue(await(() -> traffic().size() == 1));
-        Counters.rx = 4096 + 10240;
-        MelraTecApplication.onBackgroundInit();
-        assertEquals(1, traffic().size());
-        PreferenceStore.getInstance(0).putLong("pref_key_last_traffic_report_time",
-                System.currentTimeMillis() - 25 * 3600 * 1000L);
-        MelraTecApplication.onBackgroundInit();
-        assertEquals(10L, traffic().get(1).values.get("total_rx"));
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -167,9 +120,9 @@ public class DataLayerTest {
 
     @Test
     public void parserWrapsTheWholeObjectAndOnlyParseThrows() {
-        assertEquals("draw", GameResultUtil.parseResult("{\"result\":{\"resulttype\":\"draw\"}}").result);
-        assertEquals("win", GameResultUtil.parseResult("win").result);
-        assertEquals("lose", GameResultUtil.parseResult("[]").result);
+        assertEquals("draw", JsonUtils.parse("{\"result\":{\"resulttype\":\"draw\"}}", GameResultModel.class)
+                .data.getResult().getResultType());
+        assertThrows(JsonSyntaxException.class, () -> JsonUtils.parse("[]", GameResultModel.class));
         assertNull(JsonUtils.parse("", GameResultModel.class));
         assertNull(JsonUtils.parse("null", GameResultModel.class));
         assertNull(JsonUtils.fromJson("win", GameResultModel.class));

@@ -120,7 +120,7 @@ public class GameResultTest {
         String self = GameInfoProvider.getInstance().getUserId();
         String f = "{\"result\":{\"resulttype\":\"%s\",\"winners\":[\"%s\"]}}";
         String odd = String.format(f, "odd", self);
-        String[] cases = {"", "lose", "{}", "lose", String.format(f, "draw", "x"), "draw",
+        String[] cases = {"", "lose", "{}", "lose", "[]", "lose", "win", "win", String.format(f, "draw", "x"), "draw",
                 String.format(f, "success", "x"), "win", String.format(f, "fail", self), "lose",
                 String.format(f, "not_draw", "x"), "lose", String.format(f, "not_draw", self), "win", odd, odd};
         for (int i = 0; i < cases.length; i += 2) {

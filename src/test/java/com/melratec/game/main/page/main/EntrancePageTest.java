@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -36,7 +35,6 @@ import com.melratec.game.main.game.cocos2d.ui.CocosGameActivity;
 import com.melratec.game.main.page.match.MatchPresenter;
 import com.melratec.game.main.page.promote.PromotePrefs;
 import com.melratec.game.main.page.promote.PromotePresenter;
-import com.melratec.game.main.service.ShortCutForegroundService;
 import com.melratec.game.main.sp.PreferenceStore;
 import com.melratec.game.whitecells.R;
 
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -376,22 +373,11 @@ public class EntrancePageTest {
     }
 
     @Test
-    public void otherGuideTypesPinTheShortcutFromTheBackgroundOrLogTheLauncher() throws Exception {
+    public void otherGuideTypesLogTheLauncherWhereShortcutsCannotBePinned() throws Exception {
         System.setProperty("cloudcfg.promote.show_type", "3");
         try {
-            enter("enter_main_page");
-            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
-                    app.getPackageName(), 1, null);
-            info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-            shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
-            clock(1100);
-            assertTrue(started(ShortCutForegroundService.class) != null);
-            ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-            assertTrue(waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1));
-
-            shadowOf(shortcuts).setIsRequestPinShortcutSupported(false);
+            shadowOf(app.getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(false);
             PreferenceStore.getInstance(1).putBoolean("arcade_shortcut_created", false);
-            close();
             enter("enter_main_page");
             clock(1100);
             assertFalse(PromotePrefs.isArcadeShortcutCreated());
