@@ -290,6 +290,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
 
         if (FeatureFlags.BgMusicEnabled) {
             mBtnMusic.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_music).setVisibility(View.VISIBLE);
             musicPlayer = new BgMusicPlayer();
             // A failed create leaves mediaPlayer null. Every later use checks for this.
             try {

@@ -321,6 +321,7 @@ public class PromotePageTest {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = player[0] == null ? mp : player[0]);
         launch();
         View button = view(R.id.btn_music);
+        assertTrue(view(R.id.tv_music).isShown());
         MediaPlayer mp = player[0];
         click(R.id.btn_music);
         assertTrue(mp.isPlaying() && mp.isLooping());
@@ -344,6 +345,7 @@ public class PromotePageTest {
         FeatureFlags.BgMusicEnabled = false;
         launch();
         assertFalse(view(R.id.btn_music).isShown());
+        assertFalse(view(R.id.tv_music).isShown());
     }
 
     @Test
