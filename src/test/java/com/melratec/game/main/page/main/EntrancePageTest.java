@@ -339,8 +339,8 @@ public class EntrancePageTest {
     @Test
     public void shadowGuideHighlightOpensTheFirstArcadeGame() throws Exception {
         GameListController g = enter("enter_main_page");
-        RectF hole = new PromoteGuideCallback(g).getHighlightRect();
         clock(100);
+        RectF hole = new PromoteGuideCallback(g).getHighlightRect();
         Dialog d = ShadowDialog.getLatestDialog();
         View shadow = d.findViewById(R.id.img_shadow);
         shadow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, hole.centerX(), hole.centerY(), 0));
