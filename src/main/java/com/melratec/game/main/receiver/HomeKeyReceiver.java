@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * Hears the Home and recent-apps keys through the system-dialogs broadcast while registered.
@@ -30,12 +29,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
             return;
         }
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        // From API 33 a receiver registered at run time must say whether it is exported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            listener.getContext().registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            listener.getContext().registerReceiver(this, filter);
-        }
+        listener.getContext().registerReceiver(this, filter);
         registered = true;
     }
 
