@@ -2,6 +2,7 @@ package com.melratec.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +263,11 @@ public class NavigationTest {
         BackgroundExecutor.getInstance().execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertFalse(PromotePrefs.isArcadeShortcutCreated());
+
+        // the next activity gets a new socket client and binds the play service again
+        launch();
+        assertNotSame(client, SocketModule.getClient());
+        assertTrue(play.isConnected());
     }
 
     @Test

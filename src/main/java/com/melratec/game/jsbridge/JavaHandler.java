@@ -296,7 +296,7 @@ public class JavaHandler {
         printDebugLog("onPKExceptionFinish" + msg);
 
         CocosGameActivity activity = (CocosGameActivity) CocosGameActivity.getContext();
-        if(!activity.isFinishing()){
+        if(activity != null && !activity.isFinishing()){
             activity.finishSelf();
         }
     }

@@ -397,5 +397,15 @@ public class JsBridgeAdsTest {
         video.onVideoError();
         got.getAsBoolean();
         assertEquals(6, events.size());
+
+        // an ad with no reward server address asks no reward of anyone
+        intent.removeExtra(AudienceNetworkActivity.EXTRA_REWARD_SERVER_URL);
+        ActivityController<AudienceNetworkActivity> plain = Robolectric.buildActivity(AudienceNetworkActivity.class, intent).setup();
+        view = (ViewGroup) ((ViewGroup) plain.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((AdContentController) view.getChildAt(0)).callback.onVideoCompleted();
+        settle(20, () -> false);
+        got.getAsBoolean();
+        assertEquals("rewarded_video_complete", events.get(events.size() - 1));
+        plain.destroy();
     }
 }

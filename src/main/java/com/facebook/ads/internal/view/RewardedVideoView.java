@@ -212,7 +212,7 @@ public final class RewardedVideoView extends RelativeLayout implements AdContent
         videoCompleted = true;
 
         String rewardServerUrl = adDataModel.adMeta.rewardServerUrl;
-        if (context != null || !TextUtils.isEmpty(rewardServerUrl)) {
+        if (context != null && !TextUtils.isEmpty(rewardServerUrl)) {
             // The callback holds the listener only weakly so the request does not keep it alive.
             RewardedVideoView.RewardServerCallback requestListener = new RewardServerCallback(new WeakReference(this.listener));
             RewardServerRequest rewardServerRequest = new RewardServerRequest(context, new HashMap<String, String>());

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -141,6 +142,7 @@ public class DataLayerTest {
         assertEquals(Arrays.asList(101, 102), cache.getRecommendGames(false).getGameIds());
         assertEquals("Bubble Pop", cache.getGame(119).getTitle());
         assertNull(cache.getGame(999));
+        assertEquals(1, new HashSet<>(Arrays.asList(cache.getGame(101), cache.getGame(101).clone())).size());
         cache.save(cache.getGame(102));
         cache.setCurrentGame(null);
         assertEquals(102, cache.getCurrentGame().getGameid());

@@ -166,6 +166,13 @@ public class CocosGameTest {
         } finally {
             BuildFlags.petFightMode = false;
         }
+
+        // a launch without game info reports its failure and still opens and closes
+        TestApp.markReports();
+        Robolectric.buildActivity(CocosGameActivity.class).setup().pause().stop().destroy();
+        assertEquals("{ok=false, title=, code=10002};", reports("game_launch"));
+        assertEquals("{type=1, title=, seconds=0};{type=2, title=, seconds=0};", reports("game_exit"));
+        JavaHandler.onPKExceptionFinish("no game");
         main.pause().stop().destroy();
     }
 
@@ -266,6 +273,7 @@ public class CocosGameTest {
     @Test
     public void pkFinishMergesTheRecord() throws Exception {
         ActivityController<MainActivity> main = TestApp.launch();
+        await(() -> GameInfoProvider.getInstance().isNetworkReady());
         String uid = "pk" + System.nanoTime();
         String won = "{\"result\":{\"resulttype\":\"not_draw\",\"winners\":[\""
                 + GameInfoProvider.getInstance().getUserId() + "\"]}}";

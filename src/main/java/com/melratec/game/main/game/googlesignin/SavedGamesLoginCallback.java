@@ -7,8 +7,8 @@ import com.melratec.game.main.stats.StatsReporter;
 import java.lang.ref.WeakReference;
 
 /**
- * Sign-in callback that records the account id, then opens saved games for the stored activity and
- * name.
+ * Sign-in callback that opens saved games for the stored activity and name; openSavedGames builds a
+ * new client when the signed-in account differs from the last one.
  */
 public final class SavedGamesLoginCallback implements GoogleSignInHelper.SignInCallback {
     final GoogleSignInHelper val$helper;
@@ -25,9 +25,6 @@ public final class SavedGamesLoginCallback implements GoogleSignInHelper.SignInC
     public final void onSuccess(WeakReference<GoogleSignInAccount> gRef) {
         if(gRef.get() != null)
         {
-            // Set before openSavedGames so its comparison matches this account and the existing
-            // client is kept.
-            val$helper.lastAccountId = gRef.get().getId();
             val$helper.openSavedGames(this.val$activityRef, this.val$savedGameName, gRef.get());
             StatsReporter.report((byte) 2, 0);
             return;

@@ -317,7 +317,8 @@ public final class GameListController {
 				} else if (item.isH5InstantGame()) {
 					PlayGameInfoBean gameInfo = new PlayGameInfoBean();
 					gameInfo.setGamePath(file.getPath());
-					GameLauncher.startMatch(item, null, "", "");
+					// Opens from its URL with its id, as a tap on it does; the web game reads no path.
+					GameLauncher.launchWebGame(item);
 				}
 			}
 		}
@@ -329,7 +330,8 @@ public final class GameListController {
 	 */
 	final OnlineGameHolder getArcadeHolder() {
 		int arcadePosition = adapter.findPosition(2);
-		View view = gameList.getChildAt(arcadePosition);
+		RecyclerView.ViewHolder arcadeHolder = gameList.findViewHolderForAdapterPosition(arcadePosition);
+		View view = arcadeHolder != null ? arcadeHolder.itemView : null;
 		if (view != null) {
 			RecyclerView.ViewHolder viewHolder = gameList.getChildViewHolder(view);
 			if (viewHolder != null) {

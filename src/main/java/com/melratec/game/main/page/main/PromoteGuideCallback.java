@@ -134,10 +134,14 @@ final class PromoteGuideCallback extends PromoteUtils.EmptyCallback {
 	public final void bindDialog(final CommonDialog dialog) {
 		if (dialog != null && dialog instanceof ShadowGuideDialog) {
 			// Recomputes the highlight on every layout pass of the list, so it follows scrolling
-			// and size changes.
+			// and size changes, until the dialog is gone.
 			controller.gameList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public final void onGlobalLayout() {
+					if (!dialog.isShowing()) {
+						controller.gameList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						return;
+					}
 					((ShadowGuideDialog) dialog).setHighlightBounds(PromoteGuideCallback.this.getHighlightRect(), true);
 				}
 			});

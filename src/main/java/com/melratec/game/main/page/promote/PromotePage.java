@@ -352,7 +352,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         }
 
         lastAction = 101;
-        new HotPendantEvent(HotPendantEvent.ACTION_CLICK, hotGame.getTitle()).send();
+        new HotPendantEvent(HotPendantEvent.ACTION_CLICK, hotGame != null ? hotGame.getTitle() : "").send();
     }
 
     private void refreshStyleGroups() {

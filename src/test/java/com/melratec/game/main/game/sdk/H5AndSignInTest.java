@@ -170,11 +170,17 @@ public class H5AndSignInTest {
         games.openSavedGame("slot2");
         assertEquals("slot2", shadowOf(activity).getNextStartedActivity()
                 .getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
+        // another account gets its own client
+        LeaderboardsClient first = GoogleSignInHelper.getInstance().gamesClient;
+        app.getSharedPreferences("com.google.android.gms.signin", 0).edit().clear().commit();
+        games.openSavedGame("slot");
+        fragment.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccountId", "acc2"));
+        assertNotSame(first, GoogleSignInHelper.getInstance().gamesClient);
 
         app.getSharedPreferences("com.google.android.gms.signin", 0).edit().clear().commit();
         activity.finish();
         games.openSavedGame("slot");
-        assertEquals(List.of("[4, 0]", "[3, 12501]", "[2, 0]", "[1, 0]", "[3, 10001]"), reported("play_games"));
+        assertEquals(List.of("[4, 0]", "[3, 12501]", "[2, 0]", "[1, 0]", "[2, 0]", "[3, 10001]"), reported("play_games"));
     }
 
     @Test

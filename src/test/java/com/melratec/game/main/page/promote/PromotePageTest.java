@@ -244,6 +244,19 @@ public class PromotePageTest {
         assertEquals("Fruit Cut", started("SMGameWebViewActivity").getStringExtra("extra_title"));
     }
 
+    @Test
+    public void pendantOfAGameNoLongerListedHidesOnTap() throws Exception {
+        cfg("hot_game_id", "201");
+        launch();
+        PromoteHotPendant pendant = view(R.id.hot_pendant);
+        waitFor(pendant::isShown);
+        cfg("hot_game_id", "999");
+        resume();
+        click(R.id.hot_pendant);
+        assertFalse(pendant.isShown());
+        assertEquals("[1, Fruit Cut] [2, ]", reports("hot_pendant"));
+    }
+
     boolean alertAfterPlay() throws InterruptedException {
         click(R.id.home_btn_play);
         resume();

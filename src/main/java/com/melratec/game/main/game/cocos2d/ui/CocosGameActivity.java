@@ -104,15 +104,15 @@ public class CocosGameActivity extends Cocos2dxActivity
                     helper.gameInfo.getGamePath();
                 }
             }
-        } else if (helper.gameInfo != null) {
-            new GameLaunchReport(false, helper.gameInfo.getGameTitle(), "10002").report();
+        } else {
+            new GameLaunchReport(false, "", "10002").report();
         }
         // Both timers restart here; onStart sets the real startTime.
         helper.startTime = 0L;
         helper.playDuration = 0L;
-        // gameInfo must be non-null by this point because its title is read. Exit report type 1 is
-        // sent at launch and type 2 in onDestroy.
-        new GameExitReport((byte) 0x01, helper.gameInfo.getGameTitle(), 0L).report();
+        // Without launch data the title is empty. Exit report type 1 is sent at launch and type 2
+        // in onDestroy.
+        new GameExitReport((byte) 0x01, helper.gameInfo != null ? helper.gameInfo.getGameTitle() : "", 0L).report();
         pkViewController = new PkViewController(this);
         // Registered here and removed in onDestroy.
         GameServerManager.getInstance().addListener(this);
@@ -224,7 +224,8 @@ public class CocosGameActivity extends Cocos2dxActivity
             session.notifyCocosDestroyed();
         }
         // Play time is reported in whole seconds, e.g. 95,400 ms gives 95.
-        new GameExitReport((byte) 0x02, session.gameInfo.getGameTitle(), session.playDuration / 1000L).report();
+        new GameExitReport((byte) 0x02, session.gameInfo != null ? session.gameInfo.getGameTitle() : "",
+                session.playDuration / 1000L).report();
         GameServerManager.getInstance().removeListener(this);
 
         if (pkViewController != null) {

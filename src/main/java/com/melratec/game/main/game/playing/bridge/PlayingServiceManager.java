@@ -21,7 +21,7 @@ import com.melratec.game.main.game.playing.server.GamePlayingService;
  * is true.
  */
 public class PlayingServiceManager implements IBinder.DeathRecipient {
-    private static PlayingServiceManager instance;
+    private static volatile PlayingServiceManager instance;
     public boolean bound;
     public ServiceConnection connection = null;
     GameToClient callback;
@@ -49,15 +49,22 @@ public class PlayingServiceManager implements IBinder.DeathRecipient {
     }
 
     /**
-     * No-op when already connected. Each call builds a fresh ServiceConnection; BIND_AUTO_CREATE
-     * starts the service if it isn't running. Binding errors are printed and leave the state
-     * unchanged.
+     * No-op when already connected. Each call releases the earlier ServiceConnection, which may still
+     * be pending, and builds a fresh one; BIND_AUTO_CREATE starts the service if it isn't running.
+     * Binding errors are printed and leave the state unchanged.
      */
     public final void bindService2() {
         if (!this.isConnected()) {
             DebugLog.logBindStart();
             Context applicationContext = MelraTecApplication.getInstance().getApplicationContext();
             Intent xIntent = new Intent(applicationContext, GamePlayingService.class);
+            if (this.connection != null) {
+                try {
+                    applicationContext.unbindService(this.connection);
+                } catch (IllegalArgumentException e) {
+                    // already unbound
+                }
+            }
             this.connection = new ServiceConnection() {
                 public final void onServiceConnected(ComponentName className, IBinder binder) {
                     new StringBuilder("onServiceConnected ").append(Thread.currentThread().getName());

@@ -286,8 +286,7 @@ public class GameBean implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * The prefix is Object's identity hash code, since hashCode is not overridden here, followed
-	 * by the full JSON.
+	 * The prefix is the hash code of the JSON, followed by the full JSON.
 	 */
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
@@ -312,6 +311,13 @@ public class GameBean implements Parcelable, Cloneable {
 			return curStr.equals(oth);
 		}
 		return super.equals(obj);
+	}
+
+	/**
+	 * Built from the same JSON as equals, so equal beans hash alike.
+	 */
+	public int hashCode() {
+		return toJsonString(this).hashCode();
 	}
 
 	/**
@@ -543,6 +549,7 @@ public class GameBean implements Parcelable, Cloneable {
             silent_level = in.readInt();
             sdk_ver = in.readInt();
             img_square = in.readString();
+            img_loading = in.readString();
 		}
 
 		public static final Creator<GameDataBean> CREATOR = new Creator<GameDataBean>() {
@@ -571,6 +578,7 @@ public class GameBean implements Parcelable, Cloneable {
             dest.writeInt(silent_level);
             dest.writeInt(sdk_ver);
             dest.writeString(img_square);
+            dest.writeString(img_loading);
 		}
 	}
 

@@ -77,9 +77,9 @@ public final class GameCardHolder extends BaseHolder {
                     .calculateDiff(new GameDiffCallback(oldDataList, arrayList));
         }
 
-        if (itemBean.getData() != null && itemBean.getData() instanceof ArrayList) {
-            // Only the first game of the list is shown; an empty list throws
-            // IndexOutOfBoundsException here.
+        if (itemBean.getData() != null && itemBean.getData() instanceof ArrayList
+                && !((ArrayList<GameBean>) itemBean.getData()).isEmpty()) {
+            // Only the first game of the list is shown; an empty list leaves the card as it was.
             currentGame = ((ArrayList<GameBean>) itemBean.getData())
                     .get(0);
 

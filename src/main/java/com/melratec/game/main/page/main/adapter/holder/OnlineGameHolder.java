@@ -74,9 +74,9 @@ public final class OnlineGameHolder extends BaseHolder {
                 rect.left = spacing / 2;
             }
 
-            // The last item gets no offsets at all, its horizontal half gap included.
+            // The last item keeps its horizontal half gap but gets no bottom spacing.
             if (pos == parent.getAdapter().getItemCount() - 1) {
-                rect.set(0, 0, 0, 0);
+                rect.bottom = 0;
             } else {
                 rect.bottom = spacing;
             }
