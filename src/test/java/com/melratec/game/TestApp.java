@@ -78,6 +78,21 @@ public final class TestApp {
         return all.subList(all.lastIndexOf(lastSeen) + 1, all.size());
     }
 
+    /** The next started activity that is the named class or action, skipping others. */
+    public static Intent started(String name) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            TestApp.idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(20);
+            } else if (name.equals(next.getAction()) || next.getComponent() != null
+                    && next.getComponent().getClassName().endsWith("." + name)) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + name);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -37,35 +37,22 @@ public class HomeAlertTest {
         BuildFlags.excluded = false;
     }
 
-    Intent started(String name) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            TestApp.idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(20);
-            } else if (next.getComponent().getClassName().endsWith("." + name)) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void closingAnH5GameShowsTheAlertAndPlayOpensMain() throws Exception {
         ActivityController<MainActivity> main = TestApp.launch();
         loaded();
         GameLauncher.launchWebGame(GameCache.getInstance().getGame(201));
         ActivityController<SMGameWebViewActivity> web =
-                Robolectric.buildActivity(SMGameWebViewActivity.class, started("SMGameWebViewActivity")).setup();
+                Robolectric.buildActivity(SMGameWebViewActivity.class, TestApp.started("SMGameWebViewActivity")).setup();
         web.get().onBackPressed();
-        Intent alert = started("PromoteHomeAlertActivity");
+        Intent alert = TestApp.started("PromoteHomeAlertActivity");
         assertEquals(1, PromotePrefs.getHomeAlertTodayShow());
         assertTrue(prefs.getLong("home_alert_last_show") > 0);
         ActivityController<PromoteHomeAlertActivity> a =
                 Robolectric.buildActivity(PromoteHomeAlertActivity.class, alert).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_play).performClick();
         TestApp.idle();
-        assertEquals(10, started("MainActivity").getIntExtra("start_from", 0));
+        assertEquals(10, TestApp.started("MainActivity").getIntExtra("start_from", 0));
         assertTrue(a.get().isFinishing());
         a.pause().stop().destroy();
         web.pause().stop().destroy();

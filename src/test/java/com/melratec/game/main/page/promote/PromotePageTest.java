@@ -106,21 +106,6 @@ public class PromotePageTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The next started activity that is the named class or action, skipping others. */
-    Intent started(String name) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            TestApp.idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(20);
-            } else if (name.equals(next.getAction()) || next.getComponent() != null
-                    && next.getComponent().getClassName().endsWith("." + name)) {
-                return next;
-            }
-        }
-        throw new AssertionError("not started: " + name);
-    }
-
     String reports(String name) {
         StringBuilder out = new StringBuilder();
         for (StatsReporter.Record r : TestApp.reports()) {
@@ -154,7 +139,7 @@ public class PromotePageTest {
         launch();
         online(false);
         click(R.id.home_btn_play);
-        started(Settings.ACTION_WIRELESS_SETTINGS);
+        TestApp.started(Settings.ACTION_WIRELESS_SETTINGS);
         online(true);
         logout();
         FeatureFlags.AutoPlayBlocked = true;
@@ -164,17 +149,17 @@ public class PromotePageTest {
         FeatureFlags.AutoPlayBlocked = false;
         logout();
         click(R.id.home_btn_play);
-        started("CocosGameActivity");
+        TestApp.started("CocosGameActivity");
         waitFor(() -> GameInfoProvider.getInstance().isNetworkReady());
         click(R.id.home_btn_play);
-        started("CocosGameActivity");
+        TestApp.started("CocosGameActivity");
 
         GameBean game = game();
         game.setGame_type(GameBean.GAME_TYPE_INSTANT);
         FeatureFlags.RememberUrl = true;
         this.<EditText>view(R.id.ed_url).setText("http://127.0.0.1/h5/1.html");
         click(R.id.home_btn_play);
-        assertEquals("http://127.0.0.1/h5/1.html", started("SMGameWebViewActivity").getStringExtra("extra_url"));
+        assertEquals("http://127.0.0.1/h5/1.html", TestApp.started("SMGameWebViewActivity").getStringExtra("extra_url"));
         game.setGame_type(GameBean.GAME_TYPE_NATIVE);
         game.getGame_data().setSub_game_type(1);
         click(R.id.home_btn_play);
@@ -188,7 +173,7 @@ public class PromotePageTest {
         launch();
         online(false);
         click(R.id.style1_group);
-        started(Settings.ACTION_WIRELESS_SETTINGS);
+        TestApp.started(Settings.ACTION_WIRELESS_SETTINGS);
         online(true);
         logout();
         click(R.id.style1_group);
@@ -211,7 +196,7 @@ public class PromotePageTest {
         assertFalse(style2.isShown());
         assertTrue(new File(app.getFilesDir(), "games/103").isDirectory());
         click(R.id.hot_pendant);
-        started("CocosGameActivity");
+        TestApp.started("CocosGameActivity");
         assertFalse(pendant.isShown());
         assertTrue(style2.isShown());
         assertEquals(1, prefs.getInt("home_hanger_version", 0));
@@ -241,7 +226,7 @@ public class PromotePageTest {
         PromoteHotPendant pendant = view(R.id.hot_pendant);
         waitFor(pendant::isShown);
         click(R.id.hot_pendant);
-        assertEquals("Fruit Cut", started("SMGameWebViewActivity").getStringExtra("extra_title"));
+        assertEquals("Fruit Cut", TestApp.started("SMGameWebViewActivity").getStringExtra("extra_title"));
     }
 
     @Test
@@ -389,7 +374,7 @@ public class PromotePageTest {
         assertEquals("", url.getText().toString());
         url.setText(System.getProperty("melratec.server.url") + "res/101.zip");
         click(R.id.btn_download);
-        started("CocosGameActivity");
+        TestApp.started("CocosGameActivity");
         File dir = new File(app.getFilesDir(), "games/101");
         assertTrue(dir.isDirectory());
         click(R.id.btn_clear);
