@@ -45,11 +45,11 @@ public final class IntentRouter {
                 // The info is a decimal game id, e.g. "12" looks up game 12. Empty, non-numeric or
                 // unknown ids leave pendingPage unchanged; the NumberFormatException is caught
                 // below.
-                String str = this.intent.getStringExtra("match_page_info");
-                if (TextUtils.isEmpty(str)) {
+                String gameId = this.intent.getStringExtra("match_page_info");
+                if (TextUtils.isEmpty(gameId)) {
                     return;
                 }
-                GameBean bean = GameCache.getInstance().getGame(Integer.valueOf(str).intValue());
+                GameBean bean = GameCache.getInstance().getGame(Integer.parseInt(gameId));
                 if (bean == null) {
                     return;
                 }

@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
 
         // Register friend page.
         FriendPage friendPage = new FriendPage(rootView);
-        FriendPageController aboutPresenter2 = new FriendPageController(friendPage);
-        pageManager.register(aboutPresenter2);
+        FriendPageController friendPresenter = new FriendPageController(friendPage);
+        pageManager.register(friendPresenter);
 
         // Register match page.
         MatchPage matchPage = new MatchPage(rootView, MainActivity.this);
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
         }
 
         // play service
-        PlayingServiceManager.getInstance().bindService2();
+        PlayingServiceManager.getInstance().bindService();
 
         // report saved crashes in the background
         Observable.just("")
@@ -471,18 +471,18 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
 
         // Detached first so no socket message reaches pages after the bus is destroyed.
         SocketModule.getClient().removeListener(this);
-        final SocketClient heartBeatModule = SocketModule.getClient();
+        final SocketClient socketClient = SocketModule.getClient();
         // State -1 marks a closed client; the check keeps a second destroy from repeating the
         // shutdown. Reconnects are cancelled before the connection is closed.
-        if (heartBeatModule.state != -1) {
-            heartBeatModule.cancelReconnect();
-            if (heartBeatModule.heartbeat != null) {
-                heartBeatModule.heartbeat.task.stop();
+        if (socketClient.state != SocketClient.STATE_CLOSED) {
+            socketClient.cancelReconnect();
+            if (socketClient.heartbeat != null) {
+                socketClient.heartbeat.task.stop();
             }
-            if (heartBeatModule.connection != null) {
-                heartBeatModule.connection.close("normal close");
+            if (socketClient.connection != null) {
+                socketClient.connection.close("normal close");
             }
-            heartBeatModule.setState(-1);
+            socketClient.setState(SocketClient.STATE_CLOSED);
         }
         SocketModule.release();
 
@@ -575,27 +575,27 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
     public static void dispatchMessage(String data, String type, boolean enqueued) {
         Stack<PageState> s = AppEventBus.getInstance().stack;
         // An empty stack counts as delivered, so nothing is parked before any page exists.
-        boolean existedAbove = s.size() > 0 ? false : true;
+        boolean delivered = s.isEmpty();
 
         for (int i = 0; i < s.size(); i++) {
             PageState item = s.get(i);
             // Null stack entries are skipped.
             if (item != null) {
-                BasePagePresenter ip = AppEventBus.getInstance().getPresenter(item);
+                BasePagePresenter presenter = AppEventBus.getInstance().getPresenter(item);
                 if (enqueued) {
-                    ip.onMessage(true, data, type);
-                    existedAbove = true;
+                    presenter.onMessage(true, data, type);
+                    delivered = true;
                 } else {
-                    boolean visible = ip.isVisible();
+                    boolean visible = presenter.isVisible();
                     if (visible) {
-                        existedAbove = true;
+                        delivered = true;
                     }
-                    ip.onMessage(visible, data, type);
+                    presenter.onMessage(visible, data, type);
                 }
             }
         }
         // no visible page took the message: keep it once for later delivery
-        if (!existedAbove) {
+        if (!delivered) {
             CopyOnWriteArrayList<com.melratec.game.socket.SocketMessage> msgs = com.melratec.game.socket.PendingMessages.get();
             com.melratec.game.socket.SocketMessage m = new com.melratec.game.socket.SocketMessage(data, type);
             boolean added = true;

@@ -29,8 +29,6 @@ import com.melratec.game.main.log.AppLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -168,13 +166,13 @@ public class JavaHandler {
         // countGameVsScroe. The result page then opens with the merged result, or with null on the
         // error path, and the counts are saved by updateScroeToSql. The returned string never
         // depends on this outcome.
-        Observable.zip(buildGameInfoBeanObservable(), buildGameResultBeanObservable(msg),
+        Observable.zip(buildVsScoreObservable(), buildGameResultBeanObservable(msg),
                 (gamevsScoreBean, parsedResult) -> countGameVsScroe(gamevsScoreBean, parsedResult))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(parsedResult -> {
                     gotoResultPage(parsedResult);
                 })
-                .doOnError((Consumer<Throwable>) e -> gotoResultPage(null))
+                .doOnError(e -> gotoResultPage(null))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .subscribe(parsedResult -> updateScroeToSql(parsedResult), e -> printExceptionStrack(e));
@@ -206,11 +204,11 @@ public class JavaHandler {
         return parsedResult;
     }
 
-    private static Observable<VsScoreBean> buildGameInfoBeanObservable() {
+    private static Observable<VsScoreBean> buildVsScoreObservable() {
         // Takes the session's current game info, drops it if verifyPlayGameInfoBean rejects it,
         // then looks up the score row by match player uid.
         return Observable.just(GameServerData.ServerGameState.getInstance().gameInfo)
-                .filter((Predicate<PlayGameInfoBean>) playGameInfoBean ->
+                .filter(playGameInfoBean ->
                         verifyPlayGameInfoBean(playGameInfoBean))
                 .map(playGameInfoBean -> {
                     return VsScoreDao.getInstance().query(playGameInfoBean.getMatchPlayer().getUid());
@@ -223,7 +221,7 @@ public class JavaHandler {
                     GameResultUtil.getInstance();
                     return GameResultUtil.parseResult(result);
                 })
-                .filter((Predicate<ParsedResult>) parsedResult -> verifyResultBean(parsedResult));
+                .filter(parsedResult -> verifyResultBean(parsedResult));
     }
 
 

@@ -47,7 +47,7 @@ public final class GameInfoProvider {
      * The guest login request. It runs on an io thread and answers on the main thread; a failed
      * request reaches onError.
      */
-    public Observable<ApiResponse<AuthInfo>> getApi() {
+    public Observable<ApiResponse<AuthInfo>> guestLogin() {
         return Observable.fromCallable(new Callable<ApiResponse<AuthInfo>>() {
             @Override
             public ApiResponse<AuthInfo> call() throws Exception {

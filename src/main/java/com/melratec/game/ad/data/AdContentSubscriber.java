@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
 final class AdContentSubscriber implements Consumer<Object> {
     final String url;
 
-    AdContentSubscriber(String str) {
-        this.url = str;
+    AdContentSubscriber(String url) {
+        this.url = url;
     }
 
     @Override

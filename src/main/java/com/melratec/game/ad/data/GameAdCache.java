@@ -46,10 +46,10 @@ public final class GameAdCache {
                 // All entries are replaced, so ids absent from the new content are dropped.
                 GameAdCache.this.gameAds.clear();
                 for (GameAdBean gameAdBean : gameAdResultBean.data.game_ids) {
-                    String valueOf = String.valueOf(gameAdBean.game_id);
+                    String gameId = String.valueOf(gameAdBean.game_id);
                     // For duplicate game_id values the first entry wins; game_id 7 gives key "7".
-                    if (!GameAdCache.this.gameAds.containsKey(valueOf)) {
-                        GameAdCache.this.gameAds.put(valueOf, gameAdBean);
+                    if (!GameAdCache.this.gameAds.containsKey(gameId)) {
+                        GameAdCache.this.gameAds.put(gameId, gameAdBean);
                     }
                 }
             }

@@ -139,7 +139,7 @@ public class AppEventBus {
             stack.get(index - 1).result = state;
         }
         if (current == target) {
-            target.setResultListener(state);
+            target.setPageState(state);
             resume(target);
         } else {
             enter(target, state);
@@ -267,7 +267,7 @@ public class AppEventBus {
     private void enter(BasePagePresenter presenter, PageState state) {
         BasePage page = presenter.getPage();
         page.init();
-        presenter.setResultListener(state);
+        presenter.setPageState(state);
         page.show();
         resume(presenter);
     }

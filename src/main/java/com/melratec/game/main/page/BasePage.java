@@ -58,7 +58,7 @@ public abstract class BasePage {
     /**
      * Hands the page the state it is shown with.
      */
-    public void setResultListener(PageState state) {
+    public void setPageState(PageState state) {
         onAttach(state);
     }
 

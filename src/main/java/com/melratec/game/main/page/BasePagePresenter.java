@@ -27,8 +27,8 @@ public abstract class BasePagePresenter {
      */
     public abstract Class getStateClass();
 
-    public void setResultListener(PageState state) {
-        page.setResultListener(state);
+    public void setPageState(PageState state) {
+        page.setPageState(state);
     }
 
     public void setVisible(boolean visible) {

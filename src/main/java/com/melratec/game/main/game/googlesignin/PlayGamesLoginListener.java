@@ -12,20 +12,20 @@ import java.lang.ref.WeakReference;
  */
 public final class PlayGamesLoginListener implements GoogleLoginListener
 {
-	final GoogleSignInHelper val$helper;
-	final GoogleSignInHelper.SignInCallback val$callback;
+	final GoogleSignInHelper helper;
+	final GoogleSignInHelper.SignInCallback callback;
 
 	public PlayGamesLoginListener(GoogleSignInHelper helper, GoogleSignInHelper.SignInCallback callback) {
-		val$helper = helper;
-		val$callback = callback;
+		this.helper = helper;
+		this.callback = callback;
 	}
 
 	@Override
 	public final void onSignInSuccess(GoogleSignInAccount account)
 	{
-		if(val$callback != null)
+		if(callback != null)
 		{
-			val$callback.onSuccess(new WeakReference<GoogleSignInAccount>(account));
+			callback.onSuccess(new WeakReference<GoogleSignInAccount>(account));
 		}
 
 	}
@@ -34,9 +34,9 @@ public final class PlayGamesLoginListener implements GoogleLoginListener
 	public final void onSignInError(int errorCode)
 	{
 		StatsReporter.report((byte)3, errorCode);
-		if(val$callback != null)
+		if(callback != null)
 		{
-			val$callback.onFailure();
+			callback.onFailure();
 		}
 
 	}

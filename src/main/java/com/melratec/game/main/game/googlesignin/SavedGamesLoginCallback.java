@@ -11,21 +11,21 @@ import java.lang.ref.WeakReference;
  * new client when the signed-in account differs from the last one.
  */
 public final class SavedGamesLoginCallback implements GoogleSignInHelper.SignInCallback {
-    final GoogleSignInHelper val$helper;
-    final WeakReference val$activityRef;
-    final String val$savedGameName;
+    final GoogleSignInHelper helper;
+    final WeakReference activityRef;
+    final String savedGameName;
 
     public SavedGamesLoginCallback(GoogleSignInHelper helper, WeakReference activityRef, String savedGameName) {
-        val$helper = helper;
-        val$activityRef = activityRef;
-        val$savedGameName = savedGameName;
+        this.helper = helper;
+        this.activityRef = activityRef;
+        this.savedGameName = savedGameName;
     }
 
     @Override
     public final void onSuccess(WeakReference<GoogleSignInAccount> gRef) {
         if(gRef.get() != null)
         {
-            val$helper.openSavedGames(this.val$activityRef, this.val$savedGameName, gRef.get());
+            helper.openSavedGames(this.activityRef, this.savedGameName, gRef.get());
             StatsReporter.report((byte) 2, 0);
             return;
         }

@@ -4,10 +4,10 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public final class ScoreSubmitFailedListener implements OnFailureListener {
-    final GoogleSignInHelper val$helper;
+    final GoogleSignInHelper helper;
 
     public ScoreSubmitFailedListener(GoogleSignInHelper helper) {
-        val$helper = helper;
+        this.helper = helper;
     }
 
     /**

@@ -3,10 +3,10 @@ package com.melratec.game.main.game.googlesignin;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class ScoreSubmittedListener implements OnSuccessListener<Object> {
-    final GoogleSignInHelper val$helper;
+    final GoogleSignInHelper helper;
 
     public ScoreSubmittedListener(GoogleSignInHelper helper) {
-        val$helper = helper;
+        this.helper = helper;
     }
 
     /**

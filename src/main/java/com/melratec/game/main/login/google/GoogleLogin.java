@@ -47,13 +47,13 @@ public final class GoogleLogin {
     public final GoogleLoginFragment getLoginFragment(boolean isPlayGameSign) {
         Activity activity;
         GoogleLoginFragment fragment = null;
-        Fragment fragment01 = (((activity = activityRef.get()) != null) && (!activity.isFinishing()) ? activity.getFragmentManager().findFragmentByTag("FRAGMENT_GOOGLE_LOGIN") : null);
+        Fragment tagged = (((activity = activityRef.get()) != null) && (!activity.isFinishing()) ? activity.getFragmentManager().findFragmentByTag("FRAGMENT_GOOGLE_LOGIN") : null);
 
-        if (fragment01 != null) {
+        if (tagged != null) {
             // A fragment of another type under this tag is ignored, and a new one is added under
             // the same tag.
-            if (fragment01 instanceof GoogleLoginFragment) {
-                fragment = (GoogleLoginFragment) fragment01;
+            if (tagged instanceof GoogleLoginFragment) {
+                fragment = (GoogleLoginFragment) tagged;
             }
         }
 

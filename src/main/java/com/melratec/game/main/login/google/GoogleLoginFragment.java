@@ -76,10 +76,10 @@ public final class GoogleLoginFragment extends Fragment {
             } else {
                 // A null result gives a failed task. Otherwise the task succeeds only with a good
                 // status and an account; if not, it fails with that status.
-                Task<GoogleSignInAccount> _task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 try {
-                    GoogleSignInAccount account = _task.getResult(ApiException.class);
+                    GoogleSignInAccount account = task.getResult(ApiException.class);
                     // A null account reports 10003. Nothing is reported when listener is null.
                     if (listener != null && account != null) {
                         listener.onSignInSuccess(account);

@@ -94,12 +94,12 @@ public class AboutPage extends BasePage {
             inputDialog.setPositiveButton(R.string.game_ok_btn,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            String money = editText.getText().toString().trim();
+                            String mcc = editText.getText().toString().trim();
                             // An empty entry is stored as -1 rather than left unset.
-                            if (TextUtils.isEmpty(money)) {
-                                money = "-1";
+                            if (TextUtils.isEmpty(mcc)) {
+                                mcc = "-1";
                             }
-                            PreferenceStore.getInstance(0).putInt("customer_mcc", Integer.valueOf(money));
+                            PreferenceStore.getInstance(0).putInt("customer_mcc", Integer.valueOf(mcc));
 
                         }
                     });
@@ -109,8 +109,8 @@ public class AboutPage extends BasePage {
     }
 
     @Override
-    public void onAttach(PageState listener) {
-        super.onAttach(listener);
+    public void onAttach(PageState state) {
+        super.onAttach(state);
         // Exactly one of the two root layouts is visible at a time, chosen by the device flag.
         if(DeviceUtils.isMainLayoutEnabled()) {
             mConstraintLayout.setVisibility(View.GONE);

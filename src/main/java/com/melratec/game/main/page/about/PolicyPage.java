@@ -24,8 +24,8 @@ public class PolicyPage extends BasePage {
 
 
     @Override
-    public void onAttach(PageState listener) {
-        super.onAttach(listener);
+    public void onAttach(PageState state) {
+        super.onAttach(state);
         TitleBarBuilder titleBarBuilder = new TitleBarBuilder(mTitlebar);
         // Back navigation happens only after a controller has been assigned. Before that, a tap on
         // the back area does nothing.

@@ -43,9 +43,9 @@ public final class GameResultController extends BasePagePresenter {
     }
 
     @Override
-    public void setResultListener(PageState state) {
+    public void setPageState(PageState state) {
         args = (StartArgs) state;
-        super.setResultListener(state);
+        super.setPageState(state);
     }
 
     /**

@@ -38,8 +38,8 @@ public final class OpponentRecordController extends BasePagePresenter {
      * The record is read afresh each time the page is shown.
      */
     @Override
-    public void setResultListener(PageState state) {
-        super.setResultListener(state);
+    public void setPageState(PageState state) {
+        super.setPageState(state);
         PlayGameInfoBean gameInfo = ((RecordState) state).gameInfo;
         PlayerModel opponent = gameInfo != null ? gameInfo.getMatchPlayer() : null;
         VsScoreBean record = opponent != null ? VsScoreDao.getInstance().query(opponent.getUid()) : new VsScoreBean();

@@ -102,10 +102,10 @@ public final class GameListController {
 	final void loadGames() {
 		GameCache.getInstance().load(new GameCache.DataLoadCallback() {
 			@Override
-			public final void onLoaded(List<ItemBean> gameList, boolean fromNet) {
-				// A null list, or a result flagged fromNet, shows the error page and leaves the
+			public final void onLoaded(List<ItemBean> gameList, boolean hasError) {
+				// A null list, or a result flagged hasError, shows the error page and leaves the
 				// list hidden. Only the other case fills the adapter.
-				if (gameList == null || fromNet) {
+				if (gameList == null || hasError) {
 					errorLayout.setVisibility(View.VISIBLE);
 					errorLayout.showErrorView();
 					GameListController.this.gameList.setVisibility(View.GONE);
@@ -213,11 +213,11 @@ public final class GameListController {
 										// clonedList holds just the games handled so far.
 										List<GameBean> clonedList = new ArrayList<>();
 										try {
-											for (GameBean e : arcadeList) {
-												GameBean clonedGame = e;
-												if (onlineMap.containsKey(e.getGameid())) {
-													clonedGame = e.clone();
-													clonedGame.setOnline_count(onlineMap.get(e.getGameid()));
+											for (GameBean game : arcadeList) {
+												GameBean clonedGame = game;
+												if (onlineMap.containsKey(game.getGameid())) {
+													clonedGame = game.clone();
+													clonedGame.setOnline_count(onlineMap.get(game.getGameid()));
 												}
 												clonedList.add(clonedGame);
 											}

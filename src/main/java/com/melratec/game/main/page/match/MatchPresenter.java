@@ -55,8 +55,8 @@ public final class MatchPresenter extends BasePagePresenter {
     }
 
     @Override
-    public void setResultListener(PageState state) {
-        super.setResultListener(state);
+    public void setPageState(PageState state) {
+        super.setPageState(state);
         pendingGame = ((MatchGameRequest) state).game;
         handler.removeCallbacks(requestTask);
         sendRequest();

@@ -162,7 +162,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
     }
 
     @OnClick
-    void onClick_Clear(View v) {
+    void onClickClearCache(View v) {
         presenter.onClickClear(gameBean);
     }
 
@@ -389,8 +389,8 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
     }
 
     @Override
-    public void setResultListener(PageState state) {
-        super.setResultListener(state);
+    public void setPageState(PageState state) {
+        super.setPageState(state);
         lastPageState = state;
         leftDrawerHelper.refresh();
     }
@@ -655,27 +655,27 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         // The pendant shows only when it is enabled, the game is not the last one played, the
         // install is older than the configured interval, and the config version is newer than the
         // one stored when the pendant was last clicked.
-        boolean win = gameBean != null
+        boolean showPendant = gameBean != null
                 && PromoteConfig.isHangerEnabled()
                 && !String.valueOf(gameBean.getGameid()).equals(DeviceUtils.getLastGameId());
 
-        if (win) {
+        if (showPendant) {
             int intervalHours = PromoteConfig.getHangerIntervalHours();
             long installTime = InstallTimeUtil.getInstallTime(activity.getApplication());
             if (System.currentTimeMillis() - installTime >= intervalHours * 3600000L) {
                 int lastHangerVersion = PreferenceStore.getInstance(1)
                         .getInt("home_hanger_version", -99);
                 if (hangerVersion > lastHangerVersion) {
-                    win = true;
+                    showPendant = true;
                 } else {
-                    win = false;
+                    showPendant = false;
                 }
             } else {
-                win = false;
+                showPendant = false;
             }
         }
 
-        if (win) {
+        if (showPendant) {
             Glide.with(mHotPendant.getContext()).load(gameBean.getAvatar()).into(mHotPendant.avatarView);
             mHotPendant.setTitle(gameBean.getTitle());
             if (mHotPendant.getVisibility() != View.VISIBLE) {

@@ -94,7 +94,7 @@ public class PromotePage_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
-                // onClickMusic, onClickClear, onClickDownloadZip, onClick_Clear and onClick
+                // onClickMusic, onClickClear, onClickDownloadZip, onClickClearCache and onClick
                 // receive the tapped view. The other handlers take no argument.
                 target.onClickMusic(v);
             }
@@ -125,13 +125,13 @@ public class PromotePage_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.btn_clear, "field 'mClearCacheView' and method 'onClick_Clear'");
+        view = Utils.findRequiredView(source, R.id.btn_clear, "field 'mClearCacheView' and method 'onClickClearCache'");
         target.mClearCacheView = view;
         clearCacheView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
-                target.onClick_Clear(v);
+                target.onClickClearCache(v);
             }
         });
 

@@ -25,8 +25,7 @@ public final class PromotePrefs {
      * stores 2.
      */
     public static void incrementBackAlertClickCancel() {
-        int c = getBackAlertClickCancel();
-        PreferenceStore.getInstance(1).putInt("promote_back_alert_click_cancel", c+1);
+        PreferenceStore.getInstance(1).putInt("promote_back_alert_click_cancel", getBackAlertClickCancel() + 1);
     }
 
     public static int getBackAlertClickCancel() {

@@ -54,8 +54,8 @@ public final class PromotePresenter extends BasePagePresenter {
     }
 
     @Override
-    public final void setResultListener(PageState resultListener) {
-        super.setResultListener(resultListener);
+    public final void setPageState(PageState state) {
+        super.setPageState(state);
     }
 
     public static class PromoteStateConfig extends PageState {
@@ -82,7 +82,7 @@ public final class PromotePresenter extends BasePagePresenter {
         // Any earlier subscription is released before it is replaced, so only one is held.
         cancelRequest();
 
-        subscription = GameInfoProvider.getInstance().getApi().subscribe(new Consumer<ApiResponse<AuthInfo>>() {
+        subscription = GameInfoProvider.getInstance().guestLogin().subscribe(new Consumer<ApiResponse<AuthInfo>>() {
             @Override
             public final void accept(ApiResponse<AuthInfo> authRsp) throws Exception {
                 // The flag is cleared before the response is checked, so a bad response still

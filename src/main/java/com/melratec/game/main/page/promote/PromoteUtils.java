@@ -60,7 +60,7 @@ public final class PromoteUtils {
     public static void showHomeAlert(final Context context) {
         GameCache.getInstance().load(new GameCache.DataLoadCallback() {
             @Override
-            public final void onLoaded(List<ItemBean> itemBeanList, boolean isCache) {
+            public final void onLoaded(List<ItemBean> itemBeanList, boolean hasError) {
                 // 判断条件
                 boolean conditionSatisfied = true;
 

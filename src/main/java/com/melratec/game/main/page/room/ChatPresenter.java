@@ -32,7 +32,7 @@ public class ChatPresenter extends BasePagePresenter {
     @Override
     public void onMessage(boolean visible, String data, String type) {
         if (TYPE_CHAT.equals(type)) {
-            setResultListener(new ChatState(data));
+            setPageState(new ChatState(data));
         }
     }
 }

@@ -77,19 +77,19 @@ public final class CocosGameHelper {
      * Bridge callback that logs, then forwards to the destroy callback; a null callback is skipped.
      */
     public final class ExitHandler implements JavaHandler.Callback {
-        final CocosGameHelper val$helper;
-        final CocosGameHelper.DestroyCallback val$callback;
+        final CocosGameHelper helper;
+        final CocosGameHelper.DestroyCallback callback;
 
         public ExitHandler(CocosGameHelper.DestroyCallback callback) {
-            val$helper = CocosGameHelper.this;
-            val$callback = callback;
+            helper = CocosGameHelper.this;
+            this.callback = callback;
         }
 
         @Override
         public final void invoke() {
             DebugLog.logInfo();
-            if (val$callback != null)
-                val$callback.onDestroy();
+            if (callback != null)
+                callback.onDestroy();
         }
     }
 }

@@ -412,7 +412,7 @@ public class CocosGameActivity extends Cocos2dxActivity
 
     // event 8 from the game server ends a non-room match as won
     @Override
-    public final void onGameEvent(String type, int eventType) {
+    public final void onGameEvent(String content, int eventType) {
         if (8 == eventType && !session.isRoomGame()) {
             JavaHandler.onPKFinish("win");
         }

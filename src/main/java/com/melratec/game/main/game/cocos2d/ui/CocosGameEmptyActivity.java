@@ -17,7 +17,6 @@ import com.melratec.game.main.game.cocos2d.bridge.CocosGameSession;
 import com.melratec.game.main.game.playing.bridge.GameResultUtil;
 import com.melratec.game.main.game.playing.server.GameServerManager;
 import com.melratec.game.main.navigation.AppEventBus;
-import com.melratec.game.main.navigation.PageState;
 import com.melratec.game.main.page.gameresult.GameResultController;
 import com.melratec.game.main.page.gameresult.GameResultPage;
 import com.melratec.game.main.page.gameresult.OpponentRecordController;
@@ -40,17 +39,17 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     private static String gameTitle, gameId;
     private static boolean resumed;
 
-    private CocosGameSession controller;
+    private CocosGameSession session;
 
     /**
      * bean must be non-null. Title and id are kept in static fields so the back-key report can use
      * them. NEW_TASK is needed for the application context, and the transition is applied to the
      * calling activity.
      */
-    public static void start(Activity activity, PlayGameInfoBean bean, GameResultUtil.ParsedResult listener) {
+    public static void start(Activity activity, PlayGameInfoBean bean, GameResultUtil.ParsedResult result) {
         Intent intent = new Intent(MelraTecApplication.getInstance(), CocosGameEmptyActivity.class);
         intent.putExtra("extra_data_bean", bean);
-        intent.putExtra("extra_data_result", listener);
+        intent.putExtra("extra_data_result", result);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityStarter.start(MelraTecApplication.getInstance(), intent);
         activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -67,8 +66,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
 
         ActivityInitializer.init(this);
 
-        controller = new CocosGameSession(this);
-        CocosGameSession session = this.controller;
+        session = new CocosGameSession(this);
         Intent intent = getIntent();
         // The class loader is set before each getParcelableExtra so the Parcelable class can be
         // unmarshalled, and set again for the second type.
@@ -120,10 +118,10 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     protected void onResume() {
         super.onResume();
         // The first resume starts the engine; later resumes only resume it.
-        if (controller.engine.isStarted()) {
-            controller.engine.onResume();
+        if (session.engine.isStarted()) {
+            session.engine.onResume();
         } else {
-            controller.engine.start((PageState) null);
+            session.engine.start(null);
         }
 
         // Static flag that gates which server events reach the result page.
@@ -134,7 +132,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     @Override
     protected void onPause() {
         super.onPause();
-        controller.engine.onPause();
+        session.engine.onPause();
 
         resumed = false;
         BgmManager.getInstance().pause();
@@ -143,7 +141,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     @Override
     protected void onDestroy() {
         // Pages are torn down before the activity's own teardown.
-        controller.engine.onDestroy();
+        session.engine.onDestroy();
         DebugLog.isEnabled();
         super.onDestroy();
         instance = null;
@@ -160,7 +158,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        controller.engine.onActivityResult(requestCode, resultCode, data);
+        session.engine.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -169,7 +167,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
         // Back is always handed to the engine and consumed, then reported with the static game
         // title; other keys go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            controller.engine.onBackPressed();
+            session.engine.onBackPressed();
             consumed = true;
         } else {
             consumed = false;
@@ -194,13 +192,13 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
 
     @Override
     public final void onGameEvent(String content, int eventType) {
-        // controller is null only before onCreate.
-        if (controller == null) return;
+        // session is null only before onCreate.
+        if (session == null) return;
 
         // While the activity is paused, only event types 3, 4, 5 and 17 are forwarded; resultPage
         // is set in onCreate.
         if (resumed || eventType == 4 || eventType == 3 || eventType == 17 || eventType == 5) {
-            controller.resultPage.onServerEvent(content, eventType);
+            session.resultPage.onServerEvent(content, eventType);
         }
     }
 
@@ -210,6 +208,6 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
      * The page stack of this screen, which its pages navigate on.
      */
     public AppEventBus getEngine() {
-        return controller.engine;
+        return session.engine;
     }
 }

@@ -10,8 +10,8 @@ import com.smgame.sdk.h5platform.client.AdProvider;
 public final class AdCallbackBridge {
     public AdProvider adProvider;
 
-    public AdCallbackBridge(AdProvider client) {
-        this.adProvider = client;
+    public AdCallbackBridge(AdProvider adProvider) {
+        this.adProvider = adProvider;
     }
 
     LoadAdListener createLoadAdListener() {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.common.base.log.DebugLog;
 import com.melratec.game.utils.GameInfoProvider;
-import com.smgame.sdk.h5platform.client.AdProvider;
 
 /**
  * H5游戏在和SDK交互时通过这个类进行触发
@@ -18,8 +17,7 @@ public class AdManager {
      * not reach this bridge.
      */
     private AdManager() {
-        AdProvider client = ClientHolder.getInstance().h5Client;
-        this.adBridge = new AdCallbackBridge(client);
+        this.adBridge = new AdCallbackBridge(ClientHolder.getInstance().h5Client);
     }
 
     public static AdManager getInstance() {

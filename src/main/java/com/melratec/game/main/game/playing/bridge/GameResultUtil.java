@@ -46,16 +46,16 @@ public final class GameResultUtil {
             if (!TextUtils.isEmpty(result)) {
                 String parsedResult = "";
                 String userId;
-                ApiResponse<GameResultModel> rspReulst = JsonUtils.parse(result, GameResultModel.class);
+                ApiResponse<GameResultModel> response = JsonUtils.parse(result, GameResultModel.class);
                 // A response with no data or no result object counts as a loss, and resultType
                 // stays empty.
-                if ((rspReulst == null || rspReulst.data == null || rspReulst.data.getResult() == null)) {
+                if ((response == null || response.data == null || response.data.getResult() == null)) {
                     parsedResult = "lose";
                 } else {
                     userId = GameResultUtil.getUserId();
-                    String resultType = rspReulst.data.getResult().getResultType();
+                    String resultType = response.data.getResult().getResultType();
                     if ("not_draw".equals(resultType)) {
-                        List<String> winners = rspReulst.data.getResult().getWinners();
+                        List<String> winners = response.data.getResult().getWinners();
                         // The player wins only if their id is in the winners list. A null list
                         // counts as a loss.
                         if (winners != null && winners.size() >= 0
@@ -73,7 +73,7 @@ public final class GameResultUtil {
                     }
                 }
                 // resultType keeps the raw type, even when it is not one of the four known values.
-                appResult.resultType = (rspReulst != null && rspReulst.data != null && rspReulst.data.getResult() != null) ? rspReulst.data.getResult().getResultType() : "";
+                appResult.resultType = (response != null && response.data != null && response.data.getResult() != null) ? response.data.getResult().getResultType() : "";
                 // An unknown result type keeps the raw input as the result
                 if (!TextUtils.isEmpty(parsedResult)) {
                     appResult.result = parsedResult;

@@ -1,9 +1,10 @@
 package com.melratec.game.main.game.playing.bridge;
 
+import com.smgame.sdk.ad.AdErrors;
 import com.smgame.sdk.ad.callback.AdLoadListener;
 
 /**
- * Load success reports "1"; a failure reports the error code as converted by a_2.a.
+ * Load success reports "1"; a failure reports the error code as converted by AdErrors.toMessage.
  */
 final class LoadAdListener implements AdLoadListener {
     final AdCallbackBridge bridge;
@@ -14,7 +15,7 @@ final class LoadAdListener implements AdLoadListener {
 
     @Override
     public final void onFailed(int errorCode) {
-        AdCallbackBridge.sendCallback("actionLoadAd", com.smgame.sdk.a.a.a_2.a(errorCode));
+        AdCallbackBridge.sendCallback("actionLoadAd", AdErrors.toMessage(errorCode));
     }
 
     @Override

@@ -53,11 +53,11 @@ public class PlayingServiceManager implements IBinder.DeathRecipient {
      * be pending, and builds a fresh one; BIND_AUTO_CREATE starts the service if it isn't running.
      * Binding errors are printed and leave the state unchanged.
      */
-    public final void bindService2() {
+    public final void bindService() {
         if (!this.isConnected()) {
             DebugLog.logBindStart();
             Context applicationContext = MelraTecApplication.getInstance().getApplicationContext();
-            Intent xIntent = new Intent(applicationContext, GamePlayingService.class);
+            Intent intent = new Intent(applicationContext, GamePlayingService.class);
             if (this.connection != null) {
                 try {
                     applicationContext.unbindService(this.connection);
@@ -103,7 +103,7 @@ public class PlayingServiceManager implements IBinder.DeathRecipient {
             };
 
             try {
-                MelraTecApplication.getInstance().getApplicationContext().bindService(xIntent, this.connection, Context.BIND_AUTO_CREATE);
+                MelraTecApplication.getInstance().getApplicationContext().bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,7 +123,7 @@ public class PlayingServiceManager implements IBinder.DeathRecipient {
      */
     public final void runWhenConnected(final Runnable task) {
         if (!this.isConnected()) {
-            this.bindService2();
+            this.bindService();
             (new Thread("Remote_Shoot_Thread") {
                 public final void run() {
                     while (!PlayingServiceManager.this.isConnected()) {

@@ -190,7 +190,7 @@ public interface ClientToGame extends IInterface {
          * when the token does not match.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            PlayGameInfoBean _arg1 = null;
+            PlayGameInfoBean info = null;
             GameToClient cb;
             switch (code) {
                 case 1:
@@ -210,13 +210,13 @@ public interface ClientToGame extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.melratec.game.main.game.playing.ipc.IClientToGame");
-                    String _arg02 = data.readString();
+                    String id = data.readString();
                     if (data.readInt() != 0) {
                         // The bean is read only when the sender wrote the 1 flag. Otherwise it
                         // stays null.
-                        _arg1 = (PlayGameInfoBean) PlayGameInfoBean.CREATOR.createFromParcel(data);
+                        info = PlayGameInfoBean.CREATOR.createFromParcel(data);
                     }
-                    boolean _result = sendGameInfo(_arg02, _arg1);
+                    boolean _result = sendGameInfo(id, info);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;

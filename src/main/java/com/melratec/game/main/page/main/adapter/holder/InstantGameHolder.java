@@ -44,9 +44,9 @@ public final class InstantGameHolder extends BaseHolder {
                 final int mod = itemCount % 4;
                 // Index of the first item in the last row: 10 items leave 2 over, so it is 8; 8
                 // items divide evenly, so it is 4.
-                final int lastColumnPosition = itemCount - (mod == 0 ? 4 : mod);
+                final int lastRowStart = itemCount - (mod == 0 ? 4 : mod);
                 //最后一行之前的条目底部间距更大
-                if (itemPosition < lastColumnPosition) {
+                if (itemPosition < lastRowStart) {
                     // Rows above the last get 22 dp below them; the last row gets only 4 dp.
                     outRect.bottom = DimenUtils.dpToPx(22.0F);
                 } else {
