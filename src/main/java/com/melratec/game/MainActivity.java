@@ -384,11 +384,10 @@ public class MainActivity extends BaseActivity implements SocketListener, HomeKe
         homeKeyReceiver.register();
 
         // Route the pending intent.
-        IntentRouter r = intentRouter;
         // Taken and cleared at once, so each routed request is acted on a single time even if
         // resume repeats.
-        final PageState pendingPage = r.pendingPage;
-        r.pendingPage = null;
+        final PageState pendingPage = intentRouter.pendingPage;
+        intentRouter.pendingPage = null;
         // Captured before posting, so the checks below see the page that was on top at resume.
         final BasePagePresenter current = pageManager.getCurrentPresenter();
         // Started with nothing pending: resume the current page and replay parked messages.

@@ -218,7 +218,6 @@ public class JavaHandler {
     private static Observable<ParsedResult> buildGameResultBeanObservable(String msg) {
         return Observable.just(msg)
                 .map(result -> {
-                    GameResultUtil.getInstance();
                     return GameResultUtil.parseResult(result);
                 })
                 .filter(parsedResult -> verifyResultBean(parsedResult));

@@ -261,8 +261,7 @@ public final class RewardedVideoView extends RelativeLayout implements AdContent
      */
     private AdClickComponent createComponent(AdWebView webView) {
 
-        AdClickComponent adClickComponent = new AdClickComponent(this.context, true, false, ViewEventType.REWARDED_VIDEO_AD_CLICK.value, this.adEventInfo.trackingUrl, adData, listener, webView.getViewabilityChecker(), webView.getTouchDataRecorder());
-        return adClickComponent;
+        return new AdClickComponent(this.context, true, false, ViewEventType.REWARDED_VIDEO_AD_CLICK.value, this.adEventInfo.trackingUrl, adData, listener, webView.getViewabilityChecker(), webView.getTouchDataRecorder());
     }
 
     /**

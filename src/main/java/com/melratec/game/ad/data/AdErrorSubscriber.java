@@ -4,7 +4,7 @@ import com.common.base.log.DebugLog;
 
 import io.reactivex.functions.Consumer;
 
-final class AdErrorSubscriber implements Consumer<Object> {
+final class AdErrorSubscriber implements Consumer<Throwable> {
     AdErrorSubscriber() {
     }
 
@@ -12,10 +12,8 @@ final class AdErrorSubscriber implements Consumer<Object> {
      * A failed download stores nothing, so the next fetchAdConfig tries the same url again.
      */
     @Override
-    public final void accept(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final void accept(Throwable th) {
         if (DebugLog.isDebug()) {
-            String str = AdRepository.TAG;
             new StringBuilder().append(th.getMessage());
         }
     }

@@ -28,8 +28,7 @@ public class AdRepository {
     public static final String TAG;
 
     static {
-        String str = "a";
-        TAG = str;
+        TAG = "a";
     }
 
     /**
@@ -64,16 +63,16 @@ public class AdRepository {
                     return true;
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public final void accept(Object obj) {
-                downloadAdContent((String) obj);
+            public final void accept(String url) {
+                downloadAdContent(url);
             }
-        }, new Consumer<Object>() {
+        }, new Consumer<Throwable>() {
             // Errors are only logged; nothing is retried here.
             @Override
-            public final void accept(Object obj) {
-                new StringBuilder("throwable:").append((Throwable) obj);
+            public final void accept(Throwable throwable) {
+                new StringBuilder("throwable:").append(throwable);
                 DebugLog.e();
             }
         });
@@ -90,10 +89,10 @@ public class AdRepository {
             }
         }).map(new Function<String, GameAdResultBean>() {
             @Override
-            public final GameAdResultBean apply(String obj) {
-                ApiResponse response = JsonUtils.parse(obj, GameAdResultBean.class);
+            public final GameAdResultBean apply(String json) {
+                ApiResponse<GameAdResultBean> response = JsonUtils.parse(json, GameAdResultBean.class);
                 // A failed parse yields null rather than data.
-                return response != null ? (GameAdResultBean) response.data : null;
+                return response != null ? response.data : null;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

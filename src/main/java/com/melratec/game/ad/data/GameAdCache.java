@@ -32,10 +32,9 @@ public final class GameAdCache {
     }
 
     public final void refresh() {
-        AdRepository.loadCachedAds().subscribe(new Consumer<Object>() {
+        AdRepository.loadCachedAds().subscribe(new Consumer<GameAdResultBean>() {
             @Override
-            public final void accept(Object obj) {
-                GameAdResultBean gameAdResultBean = (GameAdResultBean) obj;
+            public final void accept(GameAdResultBean gameAdResultBean) {
                 // A missing result leaves the previous map unchanged.
                 if (gameAdResultBean == null || gameAdResultBean.data == null) {
                     return;
@@ -53,10 +52,10 @@ public final class GameAdCache {
                     }
                 }
             }
-        }, new Consumer<Object>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void accept(Object obj) {
-                new StringBuilder().append(((Throwable) obj).getMessage());
+            public final void accept(Throwable throwable) {
+                new StringBuilder().append(throwable.getMessage());
                 DebugLog.e();
             }
         });

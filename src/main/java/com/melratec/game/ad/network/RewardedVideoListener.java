@@ -61,8 +61,7 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
         // Dismiss runs here and again on close, so twice for a video watched to the end.
         DismissActivityReceiver.sendDismissBroadcast();
         if (DEBUG) {
-            String str = "onRewardedVideoCompleted: ";
-            DeviceUtils.log(str);
+            DeviceUtils.log("onRewardedVideoCompleted: ");
         }
     }
 

@@ -49,7 +49,6 @@ public final class PlayGamesLoginListener implements GoogleLoginListener
 	public final void onSignInCancelled()
 	{
 		StatsReporter.report((byte)4, 0);
-		String tag = GoogleSignInHelper.TAG;
 		DebugLog.logError();
 	}
 }

@@ -29,13 +29,11 @@ public final class SavedGamesLoginCallback implements GoogleSignInHelper.SignInC
             StatsReporter.report((byte) 2, 0);
             return;
         }
-        String tag = GoogleSignInHelper.TAG;
         DebugLog.logError();
     }
 
     @Override
     public final void onFailure() {
-        String tag = GoogleSignInHelper.TAG;
         DebugLog.logError();
     }
 }

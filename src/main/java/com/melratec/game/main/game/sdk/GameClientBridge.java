@@ -105,10 +105,9 @@ public final class GameClientBridge implements HomeKeyReceiver.HomeKeyListener, 
     @Override
     public final void onShare(String jsonStr) {
         try {
-            ApiResponse resp = JsonUtils.parse(jsonStr, ShareInfoBean.class);
-            ShareInfoBean shareInfo = resp != null ? (ShareInfoBean) resp.data : null;
+            ApiResponse<ShareInfoBean> resp = JsonUtils.parse(jsonStr, ShareInfoBean.class);
+            ShareInfoBean shareInfo = resp != null ? resp.data : null;
 
-            H5GameManager.getInstance();
             WeakReference<Activity> weakActivity = H5GameManager.getActivityRef();
             if (shareInfo != null && weakActivity != null && weakActivity.get() != null) {
                 // The helper is reused for later shares in the same game; only shareInfo is

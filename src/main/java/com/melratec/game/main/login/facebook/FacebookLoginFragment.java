@@ -44,7 +44,6 @@ public final class FacebookLoginFragment extends Fragment {
         callbackManager = new CallbackManagerImpl();
 
         LoginManager loginManager = LoginManager.getInstance();
-        final CallbackManager manager = callbackManager;
         FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             @Override
             public final void onSuccess(LoginResult result) {
@@ -154,10 +153,10 @@ public final class FacebookLoginFragment extends Fragment {
         };
         // callbackManager is always created as the internal type in onCreate, so this throws only
         // if that creation changes.
-        if (!(manager instanceof CallbackManagerImpl)) {
+        if (!(callbackManager instanceof CallbackManagerImpl)) {
             throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        loginManager.registerCallback(manager, callback);
+        loginManager.registerCallback(callbackManager, callback);
     }
 
     @Override

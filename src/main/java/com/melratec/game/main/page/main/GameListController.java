@@ -393,8 +393,7 @@ public final class GameListController {
 				}
 			}
 			// Written after the check above, so the first visit still reads 0.
-			long lastEnterGameCenterTime = System.currentTimeMillis();
-			PreferenceStore.getInstance(1).putLong("last_enter_game_center_time", lastEnterGameCenterTime);
+			PreferenceStore.getInstance(1).putLong("last_enter_game_center_time", System.currentTimeMillis());
 		}
 
 	}

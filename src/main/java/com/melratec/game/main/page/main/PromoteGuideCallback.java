@@ -73,10 +73,9 @@ final class PromoteGuideCallback extends PromoteUtils.EmptyCallback {
 
 	@Override
 	public final void onClose() {
-		GameListController owner = controller;
-		if (!ShortcutManagerCompat.isRequestPinShortcutSupported(owner.activity.getApplicationContext())) {
+		if (!ShortcutManagerCompat.isRequestPinShortcutSupported(controller.activity.getApplicationContext())) {
 			// 不支持固定快捷方式时，查找当前桌面用于记录
-			LauncherInfo launcherInfo = LauncherInfo.getInstance(owner.activity.getApplicationContext());
+			LauncherInfo launcherInfo = LauncherInfo.getInstance(controller.activity.getApplicationContext());
 			launcherInfo.updateTime = System.currentTimeMillis();
 			String savedLauncher = LauncherInfo.getSavedLauncher(launcherInfo.context);
 			if (!TextUtils.isEmpty(savedLauncher)) {
@@ -127,7 +126,7 @@ final class PromoteGuideCallback extends PromoteUtils.EmptyCallback {
 			return;
 		}
 		// Runs 1000 ms later on the calling thread's looper.
-		new Handler().postDelayed(new ShortcutCreateTask(owner), 1000);
+		new Handler().postDelayed(new ShortcutCreateTask(controller), 1000);
 	}
 
 	@Override
@@ -150,9 +149,8 @@ final class PromoteGuideCallback extends PromoteUtils.EmptyCallback {
 
 	@Override
 	public final RectF getHighlightRect() {
-		GameListController owner = controller;
 		RectF highlightRect = new RectF();
-		OnlineGameHolder holder = owner.getArcadeHolder();
+		OnlineGameHolder holder = controller.getArcadeHolder();
 		// With no holder, or a holder without tiles, the rectangle is empty at the origin.
 		if (holder != null) {
 			Rect rect = new Rect();

@@ -27,11 +27,9 @@ final class GameDownloadListener extends FileDownloadSampleListener {
         MelraTecApplication.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                PromotePresenter owner = presenter;
-                GameBean bean = gameBean;
                 // Without a bean there is nothing to prepare, so the posted task does nothing.
-                if (bean != null) {
-                    GameResourceManager.getInstance().prepareGame(bean, new GameLaunchConsumer(owner, bean), new GamePrepareErrorConsumer(owner));
+                if (gameBean != null) {
+                    GameResourceManager.getInstance().prepareGame(gameBean, new GameLaunchConsumer(presenter, gameBean), new GamePrepareErrorConsumer(presenter));
                 }
             }
         });

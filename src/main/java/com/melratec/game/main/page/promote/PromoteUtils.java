@@ -78,8 +78,7 @@ public final class PromoteUtils {
                         conditionSatisfied = false;
                         DebugLog.log();
                     } else {
-                        long installTime;
-                        installTime = InstallTimeUtil.getInstallTime(MelraTecApplication.getInstance());
+                        long installTime = InstallTimeUtil.getInstallTime(MelraTecApplication.getInstance());
                         long now = System.currentTimeMillis();
                         // The multiplier is a long, so the product cannot overflow int. For
                         // example, 24 hours gives 86,400,000 ms since install.

@@ -37,12 +37,12 @@ public final class CocosGameHelper {
         if (null != intent) {
             gameInfoJson = intent.getStringExtra("extra_data_bean_json");
             if (!TextUtils.isEmpty(gameInfoJson)) {
-                ApiResponse response = JsonUtils.
+                ApiResponse<PlayGameInfoBean> response = JsonUtils.
                         fromJson(gameInfoJson, PlayGameInfoBean.class);
 
                 // A null parse result still overwrites the shared ServerGameState gameInfo with
                 // null.
-                gameInfo = (null == response ? null : (PlayGameInfoBean) response.data);
+                gameInfo = (null == response ? null : response.data);
 
                 GameServerData.ServerGameState.getInstance().gameInfo = gameInfo;
                 GameServerData.ServerGameState.getInstance().playing = false;

@@ -1,7 +1,6 @@
 package com.melratec.game.main.game.cocos2d.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +34,7 @@ public class CocosAdmobEmptyActivity extends BaseCocosActivity {
         Intent intent = new Intent(activity, CocosAdmobEmptyActivity.class);
         intent.putExtra("extra_ad_type", adType);
         intent.putExtra("extra_game_scene", gameScene);
-        IntentUtils.startActivity((Context) activity, intent);
+        IntentUtils.startActivity(activity, intent);
     }
 
     @Override

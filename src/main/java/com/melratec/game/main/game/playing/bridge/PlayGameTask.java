@@ -24,9 +24,9 @@ final class PlayGameTask implements Runnable {
     public final void run() {
         try {
             if (!TextUtils.isEmpty(this.payload)) {
-                ApiResponse response = JsonUtils.parse(this.payload, PlayGameInfoBean.class);
+                ApiResponse<PlayGameInfoBean> response = JsonUtils.parse(this.payload, PlayGameInfoBean.class);
                 // A response without data logs a check and launches nothing.
-                PlayGameInfoBean gameInfo = response != null ? (PlayGameInfoBean) response.data : null;
+                PlayGameInfoBean gameInfo = response != null ? response.data : null;
                 if (gameInfo != null) {
                     GameLauncher.startPlaying(null, gameInfo);
                 } else {
@@ -34,7 +34,6 @@ final class PlayGameTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            String tag = AdManager.TAG;
             e.getMessage();
             DebugLog.logConnected();
         }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.common.base.log.DebugLog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.LeaderboardsClient;
 import com.melratec.game.main.app.MelraTecApplication;
 import com.melratec.game.main.game.googlesignin.GoogleSignInHelper;
 import com.melratec.game.main.game.googlesignin.PlayGamesLoginListener;
@@ -36,7 +35,6 @@ public final class GooglePlayGamesBridge implements GameServiceDelegate {
 
     @Override
     public void openSavedGame(String fileName) {
-        H5GameManager.getInstance();
         WeakReference<Activity> weakActivity = H5GameManager.getActivityRef();
         if (weakActivity != null && weakActivity.get() != null) {
             GoogleSignInHelper googleSignInHelper = GoogleSignInHelper.getInstance();
@@ -70,7 +68,6 @@ public final class GooglePlayGamesBridge implements GameServiceDelegate {
                         // sign-in succeeds.
                         return;
                     } else {
-                        String tag = GoogleSignInHelper.TAG;
                         DebugLog.logError();
                         return;
                     }
@@ -86,13 +83,11 @@ public final class GooglePlayGamesBridge implements GameServiceDelegate {
 
     @Override
     public void submitScore(String id, long score) {
-        H5GameManager.getInstance();
         WeakReference<Activity> weakActivity = H5GameManager.getActivityRef();
         if (weakActivity != null && weakActivity.get() != null) {
             GoogleSignInHelper googleSignInHelper = GoogleSignInHelper.getInstance();
             // An empty leaderboard id is rejected before availability or sign-in is checked.
             if (TextUtils.isEmpty(id)) {
-                String tag = GoogleSignInHelper.TAG;
                 DebugLog.logError();
                 return;
             }
@@ -100,7 +95,6 @@ public final class GooglePlayGamesBridge implements GameServiceDelegate {
                 // Unlike openSavedGame, this never starts sign-in; scores submitted while signed
                 // out are dropped with a log.
                 if (!GoogleLogin.isSignedIn()) {
-                    String tag = GoogleSignInHelper.TAG;
                     DebugLog.logError();
                     return;
                 }
@@ -113,16 +107,14 @@ public final class GooglePlayGamesBridge implements GameServiceDelegate {
                         googleSignInHelper.gamesClient = Games.getLeaderboardsClient(MelraTecApplication.getInstance(), googleAccount);
                     }
 
-                    LeaderboardsClient mLeadersClient = googleSignInHelper.gamesClient;
                     // The outcome is delivered to ScoreSubmittedListener on success or
                     // ScoreSubmitFailedListener on failure.
-                    mLeadersClient.submitScoreImmediate(id, score)
+                    googleSignInHelper.gamesClient.submitScoreImmediate(id, score)
                             .addOnSuccessListener(new ScoreSubmittedListener(googleSignInHelper))
                             .addOnFailureListener(new ScoreSubmitFailedListener(googleSignInHelper));
                     return;
                 }
 
-                String tag = GoogleSignInHelper.TAG;
                 DebugLog.logError();
             }
         }

@@ -325,8 +325,7 @@ public class GameBean implements Parcelable, Cloneable {
 	 */
 	private String toJsonString(Object o) {
 		Gson gson = new Gson();
-		String str = gson.toJson(o);
-		return str;
+		return gson.toJson(o);
 	}
 
 	/**

@@ -17,8 +17,7 @@ final class ImageLoadTarget extends SimpleTarget<GifDrawable> {
     }
 
     @Override
-    public final void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-        GifDrawable drawable = resource;
+    public final void onResourceReady(GifDrawable drawable, Transition<? super GifDrawable> transition) {
         drawable.setLoopCount(Integer.MAX_VALUE);
         cardHolder.gifView.setImageDrawable(drawable);
         drawable.start();

@@ -99,7 +99,7 @@ public final class OnlineGameHolder extends BaseHolder {
                     .calculateDiff(new GameDiffCallback(oldDataList, arrayList));
             // previousData is null after the first setData, so hasOldData is false and no earlier
             // list is passed on.
-            boolean hasOldData = oldDataList != null ? true : false;
+            boolean hasOldData = oldDataList != null;
             adapter.update(arrayList, hasOldData, diffResult);
         }
     }
