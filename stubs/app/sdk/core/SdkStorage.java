@@ -1,6 +1,7 @@
 // Stand-in for the H5 game SDK's storage: a key/value table in the shared preferences "sdk_key_value" of the registered client's context.
 package app.sdk.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.smgame.sdk.h5platform.client.H5GameManager;
@@ -23,7 +24,7 @@ public final class SdkStorage {
          */
         public void put(String key, String value, boolean commit) {
             SharedPreferences.Editor editor = H5GameManager.getInstance().getGameClientDelegate().getContext()
-                    .getSharedPreferences("sdk_key_value", 0).edit().putString(key, value);
+                    .getSharedPreferences("sdk_key_value", Context.MODE_PRIVATE).edit().putString(key, value);
             if (commit) {
                 editor.commit();
             } else {

@@ -11,6 +11,7 @@ import com.melratec.game.main.page.main.EntrancePresenter;
 import com.melratec.game.main.page.main.adapter.bean.GameBean;
 import com.melratec.game.main.page.match.MatchPresenter;
 import com.melratec.game.main.page.promote.PromotePresenter;
+import com.melratec.game.main.page.room.ChatPresenter;
 
 /**
  * Turns intent extras into a pending page for MainActivity.onResume to show. Extras are checked in
@@ -63,7 +64,7 @@ public final class IntentRouter {
             // Chat info is dispatched at once with type "99" as enqueued, so every page receives
             // it as visible. No pending page is set, and nothing happens outside MainActivity.
             if (this.context instanceof MainActivity) {
-                MainActivity.dispatchMessage(this.intent.getStringExtra("chat_page_info"), "99", true);
+                MainActivity.dispatchMessage(this.intent.getStringExtra("chat_page_info"), ChatPresenter.TYPE_CHAT, true);
                 return;
             }
             return;

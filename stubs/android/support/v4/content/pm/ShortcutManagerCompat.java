@@ -18,7 +18,7 @@ public class ShortcutManagerCompat {
     }
 
     public static boolean isRequestPinShortcutSupported(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getSystemService(ShortcutManager.class).isRequestPinShortcutSupported();
         }
         if (context.checkPermission(INSTALL_SHORTCUT_PERMISSION, android.os.Process.myPid(),
@@ -37,7 +37,7 @@ public class ShortcutManagerCompat {
 
     public static boolean requestPinShortcut(Context context, ShortcutInfoCompat shortcut,
             IntentSender callback) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getSystemService(ShortcutManager.class).requestPinShortcut(
                     shortcut.toShortcutInfo(), callback);
         }

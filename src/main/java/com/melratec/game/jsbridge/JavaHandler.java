@@ -51,7 +51,7 @@ public class JavaHandler {
 
     static {
         //区分API 版本号
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // Above SDK 19 an ArrayMap is used, otherwise a HashMap. Lookups behave the same in
             // both cases.
             mBackFunctionMap = new ArrayMap<>();

@@ -45,8 +45,8 @@ public final class AdManager {
 
     private static String getAppId(Context context) {
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is null.
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
                 return applicationInfo.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
             }

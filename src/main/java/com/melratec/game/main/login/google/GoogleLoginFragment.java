@@ -1,5 +1,6 @@
 package com.melratec.game.main.login.google;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public final class GoogleLoginFragment extends Fragment {
         // Results for any other request code are ignored.
         if (requestCode == this.requestCode) {
             // Result code 0 means cancelled; every other code goes on to be parsed.
-            if (resultCode == 0) {// sign-in cancelled
+            if (resultCode == Activity.RESULT_CANCELED) {// sign-in cancelled
                 if (listener != null) {
                     listener.onSignInCancelled();
                 }

@@ -34,7 +34,7 @@ final class ShortcutCreateTask implements Runnable {
 	@Override
 	public final void run() {
 		Context context = MelraTecApplication.getInstance();
-		Intent intent = new Intent("android.intent.action.MAIN");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setClass(context, MainActivity.class);
 		// Marks launches from this shortcut. The same id is reused as the shortcut id below.
 		intent.putExtra("extra_shortcut_from", "shortcut_id_promote_arcade");
@@ -49,7 +49,7 @@ final class ShortcutCreateTask implements Runnable {
 			IconCompat icon = IconCompat.createWithResource(context, R.mipmap.melratec_launch_main);
 			if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
 				if (intent.getAction() == null) {
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context,
 						"shortcut_id_promote_arcade");
@@ -79,10 +79,10 @@ final class ShortcutCreateTask implements Runnable {
 				ShortcutInfoCompat shortcutInfo = builder.build();
 				// On API 26 and up, a shortcut with this id is not requested again. Below 26,
 				// hasShortcut is not consulted.
-				if (Build.VERSION.SDK_INT < 26 || !ShortcutUtils.hasShortcut(context, "shortcut_id_promote_arcade")) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !ShortcutUtils.hasShortcut(context, "shortcut_id_promote_arcade")) {
 					// On API 26 and up, when the app is in the background, the foreground service
 					// starts first and the pin request runs on a background executor.
-					if (Build.VERSION.SDK_INT >= 26 && !ShortcutUtils.isAppInForeground(context)) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ShortcutUtils.isAppInForeground(context)) {
 						// 应用不在前台时，先启动前台服务再在后台线程请求创建
 						ShortCutForegroundService.start(context);
 						BackgroundExecutor.getInstance().execute(new ShortcutUtils.PinShortcutTask(context, shortcutInfo));

@@ -3,6 +3,7 @@ package com.melratec.game.main.page.promote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -12,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -425,10 +427,10 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
 
             int intervalHours = PromoteConfig.getBackAlertIntervalHours();
             long installTime = InstallTimeUtil.getInstallTime(activity.getApplication());
-            // The L suffix makes the product a long; as an int it would overflow past about 596
+            // HOUR_IN_MILLIS makes the product a long; as an int it would overflow past about 596
             // hours. For example, 48 hours gives 172,800,000 ms, which is compared against the
             // time since install.
-            if (System.currentTimeMillis() - installTime >= intervalHours * 3600000L) {
+            if (System.currentTimeMillis() - installTime >= intervalHours * DateUtils.HOUR_IN_MILLIS) {
                 int maxShow = PromoteConfig.getBackAlertMaxShow();
                 // A maxShow of 0 turns the alert off. backAlertUnlimited skips the daily count.
                 // Any other value caps how many times the alert can show per calendar day.
@@ -498,8 +500,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                 int startIndex = tips.indexOf(fullText);
                 int endIndex = startIndex + fullText.length();
                 if (startIndex >= 0 && endIndex <= tips.length()) {
-                    // This ARGB value is opaque yellow.
-                    ss.setSpan(new ForegroundColorSpan(0xFFFFFF00), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(Color.YELLOW), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new AbsoluteSizeSpan(DimenUtils.getTipsTextSize()), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -662,7 +663,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
         if (showPendant) {
             int intervalHours = PromoteConfig.getHangerIntervalHours();
             long installTime = InstallTimeUtil.getInstallTime(activity.getApplication());
-            if (System.currentTimeMillis() - installTime >= intervalHours * 3600000L) {
+            if (System.currentTimeMillis() - installTime >= intervalHours * DateUtils.HOUR_IN_MILLIS) {
                 int lastHangerVersion = PreferenceStore.getInstance(1)
                         .getInt("home_hanger_version", -99);
                 if (hangerVersion > lastHangerVersion) {

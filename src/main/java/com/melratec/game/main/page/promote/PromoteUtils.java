@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v4.util.Pair;
+import android.text.format.DateUtils;
 
 import com.cleanmaster.security.util.DateUtil;
 import com.cleanmaster.security.util.InstallTimeUtil;
@@ -82,7 +83,7 @@ public final class PromoteUtils {
                         long now = System.currentTimeMillis();
                         // The multiplier is a long, so the product cannot overflow int. For
                         // example, 24 hours gives 86,400,000 ms since install.
-                        if (now - installTime < protectHours * 3600000L) {
+                        if (now - installTime < protectHours * DateUtils.HOUR_IN_MILLIS) {
                             conditionSatisfied = false;
                             new StringBuilder("home alert not show, in promote time: install=").append(installTime)
                                     .append(", now=").append(now).append(" ,protect=").append(protectHours);

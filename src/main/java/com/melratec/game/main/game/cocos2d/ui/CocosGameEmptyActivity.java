@@ -94,7 +94,7 @@ public class CocosGameEmptyActivity extends FragmentActivity implements GameServ
         session.engine.register(recordController);
 
         // immersive full screen, flags looked up by reflection
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int hideNavigationLayout = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class,
                     "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
             int fullscreenLayout = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class,

@@ -243,7 +243,7 @@ public interface ClientToGame extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 // Answers with the descriptor alone, without checking the token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.melratec.game.main.game.playing.ipc.IClientToGame");
                     return true;
                 default:

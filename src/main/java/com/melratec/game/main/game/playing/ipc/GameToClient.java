@@ -140,7 +140,7 @@ public interface GameToClient extends IInterface {
                     sendTypedCommand(data.readString(), data.readByte());
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // Answers with the descriptor alone, without checking the token.
                     reply.writeString("com.melratec.game.main.game.playing.ipc.IGameToClient");
                     return true;

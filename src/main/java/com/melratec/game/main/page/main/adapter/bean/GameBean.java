@@ -6,6 +6,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.melratec.game.main.page.main.adapter.download.DownloadHelper;
 
@@ -262,7 +263,7 @@ public class GameBean implements Parcelable, Cloneable {
 		int downloadId = getDownloadId();
 		String filePath = getDownloadPath();
 		int status = DownloadHelper.getStatus(downloadId, filePath);
-		return isCurrentDownloading && status != -3;
+		return isCurrentDownloading && status != FileDownloadStatus.completed;
 	}
 
 	public void setCurrentDownloading(boolean currentDownloading) {

@@ -54,8 +54,8 @@ public final class GameCardHolder extends BaseHolder {
         // Dividing before multiplying: 984 / 3 * 2 gives 656, but for 986 the panel and image sum
         // to 984, two pixels short.
         gifView.getLayoutParams().width = width / 3 * 2;
-        gifView.setMode(1);
-        gifView.setType(2);
+        gifView.setMode(RoundImageView.MODE_DP);
+        gifView.setType(RoundImageView.TYPE_ROUND);
         gifView.setIgnoreLeftBottom(true);
         gifView.setIgnoreLeftTop(true);
         gifView.setBorderRadius(15);
