@@ -96,18 +96,18 @@ public final class AdManager {
     }
 
     // "-" in the resources means the id is not configured
-    public static boolean isEmptyId(String str) {
-        return str == null || TextUtils.equals("-", str);
+    public static boolean isEmptyId(String id) {
+        return id == null || TextUtils.equals("-", id);
     }
 
     /**
-     * str goes to the reporters, str2 is the ad unit id. The listener must be an
+     * adKey goes to the reporters. The listener must be an
      * InterstitialListener because the load and show helpers cast getAdListener() to it.
      */
-    public static InterstitialAd createInterstitial(Context context, String str, String str2) {
+    public static InterstitialAd createInterstitial(Context context, String adKey, String adUnitId) {
         InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(str2);
-        interstitialAd.setAdListener(new InterstitialListener(str));
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.setAdListener(new InterstitialListener(adKey));
         return interstitialAd;
     }
 
@@ -147,9 +147,9 @@ public final class AdManager {
     /**
      * The listener must be a RewardedVideoListener because the load and show helpers cast to it.
      */
-    public static RewardedVideoAd createRewardedVideo(Activity activity, String str) {
+    public static RewardedVideoAd createRewardedVideo(Activity activity, String adKey) {
         RewardedVideoAd rewardedVideoAdInstance = MobileAds.getRewardedVideoAdInstance(activity);
-        rewardedVideoAdInstance.setRewardedVideoAdListener(new RewardedVideoListener(str));
+        rewardedVideoAdInstance.setRewardedVideoAdListener(new RewardedVideoListener(adKey));
         return rewardedVideoAdInstance;
     }
 
@@ -161,16 +161,16 @@ public final class AdManager {
      * The SDK is not asked whether a load is running; the listener's loading flag blocks a second
      * request. An empty unit id or missing listener skips the load.
      */
-    public static void loadRewardedVideo(RewardedVideoAd rewardedVideoAd, AdLoadListener listener, String str) {
-        if (rewardedVideoAd != null && !rewardedVideoAd.isLoaded() && !TextUtils.isEmpty(str)) {
+    public static void loadRewardedVideo(RewardedVideoAd rewardedVideoAd, AdLoadListener listener, String adUnitId) {
+        if (rewardedVideoAd != null && !rewardedVideoAd.isLoaded() && !TextUtils.isEmpty(adUnitId)) {
             RewardedVideoListener rewardedVideoListener = (RewardedVideoListener) rewardedVideoAd.getRewardedVideoAdListener();
             if (rewardedVideoListener != null && !rewardedVideoListener.loading) {
                 rewardedVideoListener.loading = true;
                 rewardedVideoListener.loadListener = listener;
                 if (DEBUG) {
-                    DeviceUtils.log("==============================开始拉取[激励视频] ID :" + str);
+                    DeviceUtils.log("==============================开始拉取[激励视频] ID :" + adUnitId);
                 }
-                rewardedVideoAd.loadAd(str, new AdRequest.Builder().build());
+                rewardedVideoAd.loadAd(adUnitId, new AdRequest.Builder().build());
                 return;
             }
         }
@@ -190,8 +190,8 @@ public final class AdManager {
     /**
      * Codes 0 to 3 are the AdMob load error codes; any other code gives an empty string.
      */
-    public static String getErrorDescription(int i) {
-        switch (i) {
+    public static String getErrorDescription(int errorCode) {
+        switch (errorCode) {
             case 0:
                 return "0   内部发生了一些事情; 例如，从广告服务器收到无效响应。";
             case 1:

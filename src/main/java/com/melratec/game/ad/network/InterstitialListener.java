@@ -24,10 +24,10 @@ public final class InterstitialListener extends AdListener {
     private final AdShowReporter showReporter;
     private final AdLoadReporter loadReporter;
 
-    public InterstitialListener(String str) {
+    public InterstitialListener(String adKey) {
         // "2" marks interstitial ads in the reports
-        this.showReporter = new AdShowReporter(str, "2");
-        this.loadReporter = new AdLoadReporter(str, "2");
+        this.showReporter = new AdShowReporter(adKey, "2");
+        this.loadReporter = new AdLoadReporter(adKey, "2");
     }
 
     @Override
@@ -69,19 +69,19 @@ public final class InterstitialListener extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         if (this.loadListener != null) {
             // network errors are passed on as 1001
-            if (2 == i) {
+            if (2 == errorCode) {
                 this.loadListener.onFailed(1001);
             } else {
-                this.loadListener.onFailed(i);
+                this.loadListener.onFailed(errorCode);
             }
         }
         // 0 is reserved for a successful load
-        this.loadReporter.report(i + 1);
+        this.loadReporter.report(errorCode + 1);
         if (DEBUG) {
-            DeviceUtils.log("!!!!!!!!!!!!!!!!!!!!![插屏]拉取失败: " + AdManager.getErrorDescription(i));
+            DeviceUtils.log("!!!!!!!!!!!!!!!!!!!!![插屏]拉取失败: " + AdManager.getErrorDescription(errorCode));
         }
     }
 

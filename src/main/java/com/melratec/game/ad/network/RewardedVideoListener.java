@@ -28,10 +28,10 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
         DEBUG = AdManager.DEBUG;
     }
 
-    public RewardedVideoListener(String str) {
+    public RewardedVideoListener(String adKey) {
         // "1" marks rewarded video ads in the reports
-        this.showReporter = new AdShowReporter(str, "1");
-        this.loadReporter = new AdLoadReporter(str, "1");
+        this.showReporter = new AdShowReporter(adKey, "1");
+        this.loadReporter = new AdLoadReporter(adKey, "1");
     }
 
     @Override
@@ -90,19 +90,19 @@ public final class RewardedVideoListener implements RewardedVideoAdListener {
      * Example: code 2 gives the listener 1001 and the report 3.
      */
     @Override
-    public final void onRewardedVideoAdFailedToLoad(int i) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (this.loadListener != null) {
             // network errors are passed on as 1001
-            if (2 == i) {
+            if (2 == errorCode) {
                 this.loadListener.onFailed(1001);
             } else {
-                this.loadListener.onFailed(i);
+                this.loadListener.onFailed(errorCode);
             }
         }
         // 0 is reserved for a successful load
-        this.loadReporter.report(i + 1);
+        this.loadReporter.report(errorCode + 1);
         if (DEBUG) {
-            DeviceUtils.log("!!!!!!!!!!!!!!!!!!!!![激励视频]拉取失败: " + AdManager.getErrorDescription(i));
+            DeviceUtils.log("!!!!!!!!!!!!!!!!!!!!![激励视频]拉取失败: " + AdManager.getErrorDescription(errorCode));
         }
         // Cleared last, so a retry started from inside onFailed is skipped.
         this.loading = false;
