@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.facebook.ads.internal.b.a.AdDataModel;
-import com.facebook.ads.internal.p.AdData;
+import com.facebook.ads.internal.logging.AdData;
+import com.facebook.ads.internal.model.AdDataModel;
 import com.facebook.ads.internal.view.AdContentView;
 import com.facebook.ads.internal.view.RewardedVideoView;
-import com.facebook.ads.internal.view.g.b.EventPayload;
+import com.facebook.ads.internal.view.event.EventPayload;
 
 import java.util.ArrayList;
 import java.util.List;

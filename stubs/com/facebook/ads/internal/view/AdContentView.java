@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.facebook.ads.AudienceNetworkActivity;
-import com.facebook.ads.internal.view.g.b.EventPayload;
+import com.facebook.ads.internal.view.event.EventPayload;
 
 public interface AdContentView {
     void onCreate(Intent intent, Bundle savedInstanceState, AudienceNetworkActivity activity);

@@ -16,9 +16,9 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.facebook.ads.AudienceNetworkActivity;
-import com.facebook.ads.internal.u.a.AdRequestParams;
-import com.facebook.ads.internal.view.e.AdContentController;
-import com.facebook.ads.internal.w.AdRequestContext;
+import com.facebook.ads.internal.request.AdRequestContext;
+import com.facebook.ads.internal.util.AdRequestParams;
+import com.facebook.ads.internal.view.video.AdContentController;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;

@@ -5,10 +5,10 @@ package com.facebook.ads.internal.view.component;
 import android.content.Context;
 import android.net.Uri;
 
-import com.facebook.ads.internal.a.AdAction;
-import com.facebook.ads.internal.p.AdData;
+import com.facebook.ads.internal.action.AdAction;
+import com.facebook.ads.internal.logging.AdData;
 import com.facebook.ads.internal.view.AdContentView;
-import com.facebook.ads.internal.view.c.AdWebView;
+import com.facebook.ads.internal.view.web.AdWebView;
 
 import java.util.Map;
 

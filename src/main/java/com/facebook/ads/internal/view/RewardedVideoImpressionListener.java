@@ -1,7 +1,7 @@
 package com.facebook.ads.internal.view;
 
-import com.facebook.ads.internal.b.ImpressionListener;
-import com.facebook.ads.internal.view.g.b.ViewEventType;
+import com.facebook.ads.internal.reward.ImpressionListener;
+import com.facebook.ads.internal.view.event.ViewEventType;
 
 /**
  * Forwards an impression to the view's listener as it stands when the impression fires. After

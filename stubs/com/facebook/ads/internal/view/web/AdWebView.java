@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal ad web view: a WebView with its viewability checker and touch recorder.
-package com.facebook.ads.internal.view.c;
+package com.facebook.ads.internal.view.web;
 
 import android.content.Context;
 import android.webkit.WebView;

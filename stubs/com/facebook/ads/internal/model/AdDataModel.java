@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal ad model: the parts a rewarded video view reads.
-package com.facebook.ads.internal.b.a;
+package com.facebook.ads.internal.model;
 
 public class AdDataModel {
     public Config config = new Config();

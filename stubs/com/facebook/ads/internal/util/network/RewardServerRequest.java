@@ -1,7 +1,7 @@
 // Stand-in for Facebook Audience Network's internal reward server request: a GET of the reward url on the
 // given executor; a 2xx answer is a granted reward, any other answer is not, an I/O failure fails.
 // The callback runs on the main looper.
-package com.facebook.ads.internal.u.c;
+package com.facebook.ads.internal.util.network;
 
 import android.content.Context;
 import android.net.Uri;

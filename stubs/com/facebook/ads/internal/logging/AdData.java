@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal ad data: plain; logged events are not sent anywhere.
-package com.facebook.ads.internal.p;
+package com.facebook.ads.internal.logging;
 
 import java.util.Map;
 

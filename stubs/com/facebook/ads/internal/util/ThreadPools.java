@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal thread pools: the executor background requests run on.
-package com.facebook.ads.internal.u.a;
+package com.facebook.ads.internal.util;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

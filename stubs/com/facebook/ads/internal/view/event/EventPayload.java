@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal event payload: two numbers sent with a view event.
-package com.facebook.ads.internal.view.g.b;
+package com.facebook.ads.internal.view.event;
 
 public final class EventPayload {
     private final int first;

@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal view event types, each with the event name sent to the listener.
-package com.facebook.ads.internal.view.g.b;
+package com.facebook.ads.internal.view.event;
 
 public enum ViewEventType {
     REWARDED_VIDEO_IMPRESSION("rewarded_video_impression"),

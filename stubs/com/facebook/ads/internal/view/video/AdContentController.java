@@ -1,16 +1,16 @@
 // Stand-in for Facebook Audience Network's internal rewarded video controller: plain; start puts the ad web
 // view in place, and the video's events reach the callback only when the caller calls it.
-package com.facebook.ads.internal.view.e;
+package com.facebook.ads.internal.view.video;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.facebook.ads.internal.b.a.AdDataModel;
-import com.facebook.ads.internal.p.AdData;
-import com.facebook.ads.internal.u.a.AdRequestParams;
+import com.facebook.ads.internal.logging.AdData;
+import com.facebook.ads.internal.model.AdDataModel;
+import com.facebook.ads.internal.request.AdRequestContext;
+import com.facebook.ads.internal.util.AdRequestParams;
 import com.facebook.ads.internal.view.AdContentView;
-import com.facebook.ads.internal.view.c.AdWebView;
-import com.facebook.ads.internal.w.AdRequestContext;
+import com.facebook.ads.internal.view.web.AdWebView;
 
 import java.lang.ref.WeakReference;
 

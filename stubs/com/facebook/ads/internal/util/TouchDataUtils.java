@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal touch data helper: recorded touch data as one text.
-package com.facebook.ads.internal.u.a;
+package com.facebook.ads.internal.util;
 
 import java.util.Map;
 

@@ -1,12 +1,12 @@
 // Stand-in for Facebook Audience Network's internal reward request: plain; sending it logs the impression, which its listener hears.
-package com.facebook.ads.internal.b;
+package com.facebook.ads.internal.reward;
 
 import android.content.Context;
 
-import com.facebook.ads.internal.b.a.AdDataModel;
-import com.facebook.ads.internal.p.AdData;
-import com.facebook.ads.internal.u.a.AdRequestParams;
-import com.facebook.ads.internal.w.AdRequestContext;
+import com.facebook.ads.internal.logging.AdData;
+import com.facebook.ads.internal.model.AdDataModel;
+import com.facebook.ads.internal.request.AdRequestContext;
+import com.facebook.ads.internal.util.AdRequestParams;
 
 public class RewardRequest {
     private final ImpressionListener impressionListener;

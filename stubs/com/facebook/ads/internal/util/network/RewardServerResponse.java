@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal reward server answer: whether the reward was granted.
-package com.facebook.ads.internal.u.c;
+package com.facebook.ads.internal.util.network;
 
 public class RewardServerResponse {
     private final boolean success;

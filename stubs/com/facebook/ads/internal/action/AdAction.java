@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal ad action: opens the ad's url.
-package com.facebook.ads.internal.a;
+package com.facebook.ads.internal.action;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's internal click settings of an ad.
-package com.facebook.ads.internal.b.a;
+package com.facebook.ads.internal.model;
 
 public class ClickInfo {
 }
