@@ -55,7 +55,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8: the script's calls into JavaHandler, its answers through JsBridge, ads and their config. */
+/** The script's calls into JavaHandler, its answers through JsBridge, ads and their config. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeAdsTest {
     private ActivityController<MainActivity> main;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.*;
 
-/** Issue 9: web games through the SDK host, Play Games saved games and scores, the login page. */
+/** Web games through the SDK host, Play Games saved games and scores, the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class H5AndSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
