@@ -307,14 +307,14 @@ public class JavaHandler {
     }
 
 
-    public static void actionUploadScore(int model, int score, int level, boolean pass) {
+    public static void actionUploadScore(int mode, int score, int level, boolean pass) {
         if (BuildFlags.logEnabled) {
-            AppLog.log("mode:" + model + " score:" + score + " level:" + level + " isPass:" + pass);
+            AppLog.log("mode:" + mode + " score:" + score + " level:" + level + " isPass:" + pass);
 
         }
         // No score leaves the device here. The "actionUploadScore-1" callback is always sent to
         // JS.
-        printDebugLog("actionUploadScore mode :" + model + ",score:" + score + ",level:" + level + ",pass:" + pass);
+        printDebugLog("actionUploadScore mode :" + mode + ",score:" + score + ",level:" + level + ",pass:" + pass);
         //模拟回调
         JsBridge.InstanceHolder.getInstance().callJs("onCallback", "actionUploadScore-1", null);
     }

@@ -18,7 +18,7 @@ final class GameLaunchConsumer implements Consumer<File> {
     final GameBean gameBean;
 
     /**
-     * game is kept for the launch and may be null, in which case a() does nothing.
+     * game is kept for the launch and may be null, in which case accept() does nothing.
      */
     GameLaunchConsumer(PromotePresenter presenter, GameBean game) {
         this.presenter = presenter;

@@ -477,7 +477,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                                     @Override
                                     protected void onCreate(Bundle savedInstanceState) {
                                         super.onCreate(savedInstanceState);
-                                        // Exceptions from initWindow are caught so the dialog can
+                                        // Exceptions from setupWindow are caught so the dialog can
                                         // still be created.
                                         try {
                                             super.setupWindow();
@@ -592,7 +592,7 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                             // Each listener gets its own counter, so each download starts from 0.
                             // The value is in tenths (0 to 10), not percent, and it only ever
                             // rises.
-                            int lastPercent = 0;
+                            int lastTenth = 0;
 
                             @Override
                             protected void completed(BaseDownloadTask task) {
@@ -622,9 +622,9 @@ public class PromotePage extends BasePage implements PromoteCallback, HomeKeyLis
                                 }
                                 // For example, with total 1000 each tenth is 100, so sofar 350
                                 // gives 3.
-                                int curTenPercent = sofar / (total / 10);
-                                if (curTenPercent > lastPercent) {
-                                    lastPercent = curTenPercent;
+                                int curTenth = sofar / (total / 10);
+                                if (curTenth > lastTenth) {
+                                    lastTenth = curTenth;
                                 }
                             }
 

@@ -72,9 +72,9 @@ public final class GameCardHolder extends BaseHolder {
     public void bind(ItemBean itemBean) {
         if (itemBean.getData() != null && itemBean.getData() instanceof ArrayList) {
             List<GameBean> oldDataList = (List<GameBean>) itemBean.previousData;
-            List<GameBean> arrayList = (List<GameBean>) itemBean.getData();
+            List<GameBean> newDataList = (List<GameBean>) itemBean.getData();
             DiffUtil.DiffResult diffResult = DiffUtil
-                    .calculateDiff(new GameDiffCallback(oldDataList, arrayList));
+                    .calculateDiff(new GameDiffCallback(oldDataList, newDataList));
         }
 
         if (itemBean.getData() != null && itemBean.getData() instanceof ArrayList

@@ -73,9 +73,9 @@ public final class InstantGameHolder extends BaseHolder {
         itemView.findViewById(R.id.title_btn).setVisibility(View.GONE);
         // Data that is null or not an ArrayList keeps the previous items; the title is still set.
         if (itemBean.getData() != null && itemBean.getData() instanceof ArrayList) {
-            List<GameBean> arrayList = (List<GameBean>) itemBean.getData();
+            List<GameBean> newDataList = (List<GameBean>) itemBean.getData();
             adapter.setListener(listener);
-            adapter.update(arrayList);
+            adapter.update(newDataList);
         }
     }
 

@@ -92,15 +92,15 @@ public final class OnlineGameHolder extends BaseHolder {
         if (itemBean.getData() != null && itemBean.getData() instanceof ArrayList) {
             List<GameBean> oldDataList = (List<GameBean>) itemBean.previousData;
             //更新recyclerview
-            List<GameBean> arrayList = (List<GameBean>) itemBean.getData();
+            List<GameBean> newDataList = (List<GameBean>) itemBean.getData();
             adapter.setListener(listener);
 
             DiffUtil.DiffResult diffResult = DiffUtil
-                    .calculateDiff(new GameDiffCallback(oldDataList, arrayList));
+                    .calculateDiff(new GameDiffCallback(oldDataList, newDataList));
             // previousData is null after the first setData, so hasOldData is false and no earlier
             // list is passed on.
             boolean hasOldData = oldDataList != null;
-            adapter.update(arrayList, hasOldData, diffResult);
+            adapter.update(newDataList, hasOldData, diffResult);
         }
     }
 
